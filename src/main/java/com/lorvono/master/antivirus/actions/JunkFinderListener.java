@@ -1,0 +1,28 @@
+package com.lorvono.master.antivirus.actions;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorvono.master.antivirus.actions.junkfinder.JunkFinderActivity;
+
+final class JunkFinderListener implements View.OnClickListener {
+	final CleanUpActivity activity;
+
+	JunkFinderListener(CleanUpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent(this.activity, JunkFinderActivity.class);
+		if (this.activity.getIntent().hasExtra("com.lorvono.master.antivirus.color")) {
+			intent.putExtra("com.lorvono.master.antivirus.color", this.activity.getIntent().getIntExtra("com.lorvono.master.antivirus.color", 0));
+		}
+
+		this.activity.startActivity(intent);
+
+		if (this.activity.interstitialAd.isLoaded()) {
+			this.activity.interstitialAd.show();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.lorvono.master.antivirus.actions.appmanager;
+
+import android.view.View;
+
+import com.lorvono.master.antivirus.utils.ViewAnimator;
+
+final class DeleteAllClickListener implements View.OnClickListener {
+
+    final LoadAppsTask task;
+
+    DeleteAllClickListener(final LoadAppsTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        ViewAnimator.fadeAlpha(task.activity.getAppContext(), v, true);
+        task.activity.stopAllButton.setEnabled(false);
+        AppActions.applyAction(task.activity.adapter.getSelectedPackages(), task.activity.getAppContext(), task.activity.savedPackages, task.activity.adapter.getApps(), 0);
+        task.activity.refreshAppList();
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorvono.master.antivirus.actions.appmanager;
+
+import android.view.View;
+
+final class RemoveSelectedListener implements View.OnClickListener {
+	final AppManagerActivity activity;
+
+	RemoveSelectedListener(AppManagerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		AppActions.applyAction(this.activity.adapter.getSelectedPackages(), this.activity, this.activity.pendingPackages, this.activity.adapter.getApps(), 1);
+		this.activity.refreshAppList();
+		this.activity.checkAllBox.setChecked(false);
+	}
+}

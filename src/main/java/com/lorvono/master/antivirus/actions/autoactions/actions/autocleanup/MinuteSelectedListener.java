@@ -1,0 +1,22 @@
+package com.lorvono.master.antivirus.actions.autoactions.actions.autocleanup;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class MinuteSelectedListener implements AdapterView.OnItemSelectedListener {
+	final AutoCleanUpActivity activity;
+
+	MinuteSelectedListener(AutoCleanUpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView<?> parent, View view, int pos,
+			long id) {
+		activity.settings.setValueSpinMinutes(pos);
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView<?> parent) {
+	}
+}

@@ -1,0 +1,29 @@
+package com.lorvono.master.antivirus.actions.junkfinder;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+final class AdapterRefreshListener implements DialogInterface.OnCancelListener {
+
+	final JunkListAdapter adapter;
+
+	AdapterRefreshListener(JunkListAdapter junkListAdapter) {
+		adapter = junkListAdapter;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+
+		// Re-expand the groups that were open before the dialog was shown
+		for (int i = 0; i < adapter.listView.getCount(); i++) {
+			if (JunkFinderActivity.expandedGroups.contains("1.0" + i)) {
+				if (Build.VERSION.SDK_INT >= 14) {
+					adapter.listView.expandGroup(i, true);
+				} else {
+					adapter.listView.expandGroup(i);
+				}
+			}
+		}
+		adapter.listView.invalidateViews();
+	}
+}

@@ -1,0 +1,3 @@
+package com.lorvono.master.antivirus.common;
+
+public final class EmptyStub { }

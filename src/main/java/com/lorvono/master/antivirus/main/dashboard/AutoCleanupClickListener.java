@@ -1,0 +1,24 @@
+package com.lorvono.master.antivirus.main.dashboard;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.lorvono.master.antivirus.actions.autoactions.actions.autocleanup.AutoCleanersActivity;
+
+final class AutoCleanupClickListener implements View.OnClickListener {
+    final DashboardController dashboard;
+    final Context context;
+
+    AutoCleanupClickListener(DashboardController dashboard, Context context) {
+        this.dashboard = dashboard;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent(context, AutoCleanersActivity.class);
+        intent.putExtra("com.lorvono.master.antivirus.color", dashboard.coloredBackground.getColor());
+        context.startActivity(intent);
+    }
+}

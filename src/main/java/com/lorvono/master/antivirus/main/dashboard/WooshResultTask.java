@@ -1,0 +1,40 @@
+package com.lorvono.master.antivirus.main.dashboard;
+
+import com.lorvono.master.antivirus.R;
+import com.lorvono.master.antivirus.callbacks.CallbackRegistry;
+import com.lorvono.master.antivirus.dialogs.LikeDialog;
+import com.lorvono.master.antivirus.main.result.CleanResult;
+import com.lorvono.master.antivirus.main.result.ResultPanels;
+import com.lorvono.master.antivirus.utils.AppCleanHelper;
+import com.lorvono.master.antivirus.utils.AppUtils;
+import com.lorvono.master.antivirus.utils.DensityUtils;
+
+import java.util.ArrayList;
+
+final class WooshResultTask implements Runnable {
+    final WooshTouchListener touchListener;
+    final ArrayList apps;
+
+    WooshResultTask(WooshTouchListener touchListener, ArrayList apps) {
+        this.touchListener = touchListener;
+        this.apps = apps;
+    }
+
+    @Override
+    public final void run() {
+        CleanResult result = AppCleanHelper.cleanAndMeasure(touchListener.dashboard.context, touchListener.dashboard.scanHelper.isUseWhitelistChecked(), this.apps);
+        touchListener.dashboard.updateMemoryInfo();
+        result.closedApps = DensityUtils.countClosedApps(touchListener.dashboard.context, result.whitelistedPackages);
+        ResultPanels.updatePanel(touchListener.dashboard.context, touchListener.dashboard.resultScreen, 0, result);
+        touchListener.dashboard.updateLastAction();
+        if (touchListener.dashboard.settingsStorage.getLastActiveTime() == 2) {
+            DashboardController.resultDialog = new LikeDialog(touchListener.dashboard.context);
+            DashboardController.resultDialog.show();
+            DashboardController.resultDialog.setFeatureDrawableResource(3, AppUtils.getLauncherIcon(AppUtils.getPackageCategory(touchListener.dashboard.context)));
+            DashboardController.resultDialog.findViewById(R.id.tvRecommendNow).setVisibility(0);
+            touchListener.dashboard.settingsStorage.setLastActiveTime(1);
+            touchListener.dashboard.settingsStorage.saveStats(false);
+        }
+        CallbackRegistry.dispatch("update");
+    }
+}

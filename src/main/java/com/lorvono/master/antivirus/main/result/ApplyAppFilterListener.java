@@ -1,0 +1,58 @@
+package com.lorvono.master.antivirus.main.result;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lorvono.master.antivirus.storage.AppSettings;
+import com.lorvono.master.antivirus.callbacks.CallbackRegistry;
+import com.lorvono.master.antivirus.utils.AppCleanHelper;
+import com.lorvono.master.antivirus.utils.StorageUtils;
+import com.lorvono.master.antivirus.utils.ViewAnimator;
+import com.lorvono.master.antivirus.views.FlowLayout;
+
+import java.util.ArrayList;
+
+final class ApplyAppFilterListener implements View.OnClickListener {
+    final Context context;
+    final FlowLayout appFlow;
+    final FlowLayout systemFlow;
+    final RelativeLayout container;
+    final LinearLayout listLayout;
+    final TextView statusText;
+
+    ApplyAppFilterListener(Context context, FlowLayout appFlow, FlowLayout systemFlow, RelativeLayout container, LinearLayout listLayout, TextView statusText) {
+        this.context = context;
+        this.appFlow = appFlow;
+        this.systemFlow = systemFlow;
+        this.container = container;
+        this.listLayout = listLayout;
+        this.statusText = statusText;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ArrayList<String> whitelist = AppSettings.loadWhitelist(context);
+        StorageUtils.getAvailableMemoryPercent(context);
+        filterChildren(appFlow, whitelist);
+        filterChildren(systemFlow, whitelist);
+        ViewAnimator.fadeWithEndVisibility(context, v, false, View.INVISIBLE);
+        ViewAnimator.fadeVisible(context, v, false);
+        CallbackRegistry.dispatch("update");
+    }
+
+    private int filterChildren(FlowLayout flowLayout, ArrayList<String> whitelist) {
+        int whitelisted = 0;
+        for (int i = 0; i < flowLayout.getChildCount(); i++) {
+            String processName = (String) flowLayout.getChildAt(i).getTag();
+            if (whitelist.contains(processName)) {
+                ++whitelisted;
+            } else {
+                AppCleanHelper.killProcess(context, processName);
+            }
+        }
+        return whitelisted;
+    }
+}

@@ -1,0 +1,206 @@
+package com.lorvono.master.antivirus.storage;
+
+import android.content.Context;
+
+import com.lorvono.master.antivirus.R;
+import com.lorvono.master.antivirus.utils.StringCodec;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.HashMap;
+
+public final class UsageStats {
+
+	private Context context;
+	
+	/*** UsageStats keys ***
+	 * 0: first run time
+	 * 1: last seen time
+	 * 2: usage counter
+	 * 4: usage time in millis
+	 * 5: bytes cleaned
+	 * 6: last update time
+	 * 8: last clean time
+	 * 10: last active time
+	 * 11: session start
+	 * 12: app count
+	 */
+	private HashMap<Integer, Long> statistics;
+	
+	public UsageStats(Context context) {
+		this.context = context;
+		if(statistics == null) {
+			statistics = new HashMap<Integer, Long>();
+			setFirstRunTime(0L);
+			setLastSeenTime(0L);
+			resetUsageCounter();
+			setUsageMillis(0L);
+			statistics.put(3, 0L);
+			setBytesCleaned(0L);
+			setLastUpdateTime(100L);
+			statistics.put(7, 0L);
+			statistics.put(9, 0L);
+			if(0L != 0L && this.getLastActiveTime() != 1L)
+				this.setLastActiveTime(2L);
+			this.setSessionStart(0L);
+			statistics.put(18, 0L);
+			statistics.put(20, 0L);
+			statistics.put(19, 0L);
+			statistics.put(21, 0L);
+			saveStats(true);
+		}
+	}
+	
+	
+	
+	public final synchronized void saveStats(boolean updateTimestamp) {
+		if(statistics == null)
+			return;
+		if(updateTimestamp){
+			setLastUpdateTime(System.currentTimeMillis());
+			setSessionStart(System.currentTimeMillis());
+		}
+		String toBeWritten = "";
+		for(int i = 0; statistics.get(i) != null; ++i) {
+			toBeWritten += statistics.get(i).toString() + "\n";
+		}
+		String toBeSaved = StringCodec.encode(toBeWritten);
+		
+		try {
+			File statsFile = new File(context.getApplicationInfo().dataDir + "/stats.s");
+			if(!statsFile.exists()) {
+				statsFile.getParentFile().mkdirs();
+				statsFile.createNewFile();
+			}
+			BufferedWriter out = new BufferedWriter(new FileWriter(statsFile));
+				
+			out.write(toBeSaved);
+			out.flush();
+			out.close();	
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public final long getFirstRunTime() {
+		if(!statistics.containsKey(0)) {
+			setFirstRunTime(0L);
+		}
+		return statistics.get(0);
+	}
+
+	public final void setFirstRunTime(long time) {
+		statistics.put(0, time);
+	}
+	
+	public final long getLastSeenTime() {
+		if(!statistics.containsKey(1)) {
+			setLastSeenTime(0L);
+		}
+		return statistics.get(1);
+	}
+
+	public final void setLastSeenTime(long time) {
+		statistics.put(1, time);
+	}
+	
+	public final void setLastCleanTime(long time) {
+		statistics.put(8, time);
+	}
+	
+	public final long getLastCleanTime() {
+		if(statistics.containsKey(8))
+			return statistics.get(8);
+		else
+			return 0L;
+	}
+	
+	public final void resetUsageCounter() {
+		statistics.put(2, 0L);
+	}
+	
+	public final String getUsageHoursText() {
+		if(!statistics.containsKey(4)) {
+			setUsageMillis(0L);
+		}
+		
+		long millisUsed = statistics.get(4);
+		DecimalFormat threeDForm = new DecimalFormat("#0.0");
+		return threeDForm.format((float)millisUsed / 1000.0f / 60.0f / 60.0f) + " " + context.getString(R.string.hours);
+	}
+	
+	public final long getUsageMillis() {
+		if(!statistics.containsKey(4)) {
+			setUsageMillis(0L);
+		}
+		return statistics.get(4);
+	}
+	
+	public final void setUsageMillis(long value) {
+		statistics.put(4, value);
+	}
+
+	public final long getBytesCleaned() {
+		if(!statistics.containsKey(5)) {
+			setBytesCleaned(0L);
+		}
+		return statistics.get(5);
+	}
+	
+	public final void setBytesCleaned(long value) {
+		statistics.put(5, value);
+	}
+	
+	public final long getLastUpdateTime() {
+		if(!statistics.containsKey(6)) {
+			setLastUpdateTime(0L);
+		}
+		return statistics.get(6);
+	}
+	private void setLastUpdateTime(long value) {
+		statistics.put(6, value);
+	}
+	
+	public final HashMap<Integer, Long> getStatsMap() {
+		return statistics;
+	}
+	
+	public final void setLastActiveTime(long value) {
+		statistics.put(10, value);
+	}
+	
+	public final long getLastActiveTime() {
+		if(!statistics.containsKey(10)) {
+			setLastActiveTime(0L);
+		}
+		return statistics.get(10);
+	}
+	
+	public final int getAppCount() {
+		if(!statistics.containsKey(12)) {
+			setAppCount(0);
+		}
+		return (int) Math.max(Math.min(Integer.MAX_VALUE, statistics.get(12).longValue()), Integer.MIN_VALUE);
+	}
+	
+	public final void setAppCount(int value) {
+		statistics.put(12, (long)value);
+	}
+	
+	public final long getSessionStart() {
+		if(!statistics.containsKey(11)) {
+			setSessionStart(0L);
+		}
+		return statistics.get(11);
+	}
+
+	public final void setSessionStart(long value) {
+		statistics.put(11, value);
+	}
+}

@@ -1,0 +1,16 @@
+package com.lorvono.master.antivirus.utils;
+
+import com.lorvono.master.antivirus.actions.appmanager.AppInfo;
+
+import java.util.Comparator;
+
+final class AppNameComparator implements Comparator
+{
+    @Override
+    public final int compare(Object arg0, Object arg1)
+    {
+        AppInfo first = (AppInfo) arg0;
+        AppInfo second = (AppInfo) arg1;
+        return String.valueOf(first.getName()).compareTo(second.getName());
+    }
+}

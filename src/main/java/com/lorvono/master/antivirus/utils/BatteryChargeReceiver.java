@@ -1,0 +1,17 @@
+package com.lorvono.master.antivirus.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorvono.master.antivirus.storage.UsageStats;
+
+public class BatteryChargeReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int status = intent.getIntExtra("status", -1);
+        UsageStats stats = new UsageStats(context);
+        stats.setSessionStart(System.currentTimeMillis());
+        stats.saveStats(true);
+    }
+}

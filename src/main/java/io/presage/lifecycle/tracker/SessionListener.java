@@ -1,0 +1,5 @@
+package io.presage.lifecycle.tracker;
+
+public interface SessionListener {
+
+}

@@ -1,0 +1,6 @@
+package io.presage.widget;
+
+public interface ClickListener {
+    
+    void onClick(final Identifiable view);
+}

@@ -1,0 +1,7 @@
+package io.presage.widget;
+
+public interface Identifiable {
+    
+    String getAdId();
+
+}
