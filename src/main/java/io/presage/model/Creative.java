@@ -1,5 +1,7 @@
 package io.presage.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -12,74 +14,74 @@ public class Creative {
     /**
      * Name of the creative.
      */
-    @a.a.a.b.a.b(a = "name")
+    @SerializedName("name")
     private String name;
     
     /**
      * URL of the creative resource.
      */
-    @a.a.a.b.a.b(a = "url")
+    @SerializedName("url")
     private String url;
     
     /**
      * Size of the ad.
      */
-    @a.a.a.b.a.b(a = "size")
+    @SerializedName("size")
     private Size size;
     
     /**
      * Position of the ad.
      */
-    @a.a.a.b.a.b(a = "position")
+    @SerializedName("position")
     private Position position;
     
     /**
      * Margins of the ad.
      */
-    @a.a.a.b.a.b(a = "margins")
+    @SerializedName("margins")
     private Margins margins;
     
     /**
      * Gravity of the ad.
      */
-    @a.a.a.b.a.b(a = "gravity")
+    @SerializedName("gravity")
     private List<String> gravity;
     
     /**
      * Background color of the ad.
      */
-    @a.a.a.b.a.b(a = "background")
+    @SerializedName("background")
     private String background;
     
     /**
      * Tracking flag.
      */
-    @a.a.a.b.a.b(a = "tracking")
+    @SerializedName("tracking")
     private boolean tracking;
     
     /**
      * Landing flag.
      */
-    @a.a.a.b.a.b(a = "landing")
+    @SerializedName("landing")
     private boolean landing;
     
     /**
      * Type of the creative.
      */
-    @a.a.a.b.a.b(a = "type")
+    @SerializedName("type")
     private String type;
     
     /**
      * Say if the video should be automatically played
      * on display.
      */
-    @a.a.a.b.a.b(a = "autoPlay")
+    @SerializedName("autoPlay")
     private boolean autoPlay;
     
     /**
      * Say if the audio should be muted.
      */
-    @a.a.a.b.a.b(a = "muted")
+    @SerializedName("muted")
     private boolean muted;
     
     private static final String VIDEO_KEY = "video";

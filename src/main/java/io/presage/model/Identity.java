@@ -1,5 +1,7 @@
 package io.presage.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The Identity class holds an identifier and a name.
  * 
@@ -9,13 +11,13 @@ public final class Identity {
     /**
      * Identifier.
      */
-    @a.a.a.b.a.b(a = "id")
+    @SerializedName("id")
     private String identifier;
     
     /**
      * Name.
      */
-    @a.a.a.b.a.b(a = "name")
+    @SerializedName("name")
     private String name;
     
     /**

@@ -1,11 +1,13 @@
 package io.presage.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Property {
     
-    @a.a.a.b.a.b(a = "name")
+    @SerializedName("name")
     private String name;
     
-    @a.a.a.b.a.b(a = "value")
+    @SerializedName("value")
     private Object value;
     
     public Property(final String name, final Object value) {

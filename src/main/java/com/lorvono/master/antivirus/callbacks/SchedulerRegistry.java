@@ -13,7 +13,9 @@ public final class SchedulerRegistry {
 
     public static void dispatch(Object event) {
         for (ValueCallback listener : listeners) {
-            listener.onValue(event);
+            if (listener != null) {
+                listener.onValue(event);
+            }
         }
     }
 

@@ -1,10 +1,9 @@
 package com.lorvono.master.antivirus.main;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
-final class InterstitialAdListener extends a_2 {
+final class InterstitialAdListener extends AdListener {
     final MainActivity activity;
 
     InterstitialAdListener(MainActivity activity) {
@@ -12,10 +11,10 @@ final class InterstitialAdListener extends a_2 {
     }
 
     @Override
-    public final void a() {
-        d_2 defaultAdRequest = new e_2()
-                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-                .a();
-        activity.interstitialAd.a(defaultAdRequest);
+    public final void onAdClosed() {
+        AdRequest defaultAdRequest = new AdRequest.Builder()
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .build();
+        activity.interstitialAd.loadAd(defaultAdRequest);
     }
 }

@@ -25,16 +25,16 @@ import com.lorvono.master.antivirus.notification.ReminderService;
 import com.lorvono.master.antivirus.storage.AppSettings;
 import com.lorvono.master.antivirus.storage.UsageStats;
 import com.lorvono.master.antivirus.utils.PermissionUtils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends FragmentActivity {
     public static int backPressStage = 0;
-    private final int permissionRequestCode = 123;
+    private final int permissionRequestCode = 22;
     Context context;
     private ViewPager viewPager;
     private MainPagerAdapter pagerAdapter;
@@ -56,7 +56,7 @@ public class MainActivity extends FragmentActivity {
     public static Context appContext;
     public static boolean isResumed = false;
 
-    com.google.android.gms.ads.h interstitialAd;
+    InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,12 +67,12 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        d_2 adRequest2 = new e_2().a();
-        adView.a(adRequest2);
+        AdRequest adRequest2 = new AdRequest.Builder().build();
+        adView.loadAd(adRequest2);
 
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getResources().getString(R.string.big_ads_id));
-        interstitialAd.a(new InterstitialAdListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.big_ads_id));
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
 
         context = this;
 
@@ -113,9 +113,10 @@ public class MainActivity extends FragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(HomeFragment.newInstance("FragmentAction"));
+        fragments.add(HomeFragment.newInstance("FragmentInfo"));
         pagerAdapter = new MainPagerAdapter(fm, fragments);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
     }
 
     @Override
@@ -181,8 +182,8 @@ public class MainActivity extends FragmentActivity {
                 }
             }
         }
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }

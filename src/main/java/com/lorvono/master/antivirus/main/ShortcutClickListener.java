@@ -3,8 +3,9 @@ package com.lorvono.master.antivirus.main;
 import android.view.View;
 
 import com.lorvono.master.antivirus.utils.DensityUtils;
+import com.lorvono.master.antivirus.utils.PermissionUtils;
 
-final class ShortcutClickListener implements View.OnClickListener {
+final class ShortcutClickListener implements View.OnClickListener, Runnable {
     final UserSettingsActivity activity;
 
     ShortcutClickListener(UserSettingsActivity activity) {
@@ -13,6 +14,11 @@ final class ShortcutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        PermissionUtils.checkPermissionOrRun(activity.context, "com.android.launcher.permission.INSTALL_SHORTCUT", this);
+    }
+
+    @Override
+    public final void run() {
         DensityUtils.createShortcut(activity.context);
     }
 }

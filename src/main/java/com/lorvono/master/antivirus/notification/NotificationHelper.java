@@ -50,6 +50,8 @@ public final class NotificationHelper {
             notificationManager.notify(0, notification);
         }else if(type==69){
             notificationManager.notify(69, notification);
+        }else if(type==29){
+            notificationManager.notify(29, notification);
         }
     }
 }

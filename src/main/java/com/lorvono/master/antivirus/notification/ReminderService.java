@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.lorvono.master.antivirus.R;
+
 import java.io.File;
 
 public class ReminderService extends Service {
@@ -25,7 +27,7 @@ public class ReminderService extends Service {
                 result = START_STICKY;
             }
             if(result == START_STICKY){
-                getBaseContext();
+                NotificationHelper.showNotification(getBaseContext(), 29, getString(R.string.one_click_speed_up));
             }
 
             scheduleReminder(getBaseContext());

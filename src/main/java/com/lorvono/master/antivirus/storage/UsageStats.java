@@ -5,9 +5,11 @@ import android.content.Context;
 import com.lorvono.master.antivirus.R;
 import com.lorvono.master.antivirus.utils.StringCodec;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -33,6 +35,7 @@ public final class UsageStats {
 	
 	public UsageStats(Context context) {
 		this.context = context;
+		statistics = loadStats();
 		if(statistics == null) {
 			statistics = new HashMap<Integer, Long>();
 			setFirstRunTime(0L);
@@ -43,7 +46,9 @@ public final class UsageStats {
 			setBytesCleaned(0L);
 			setLastUpdateTime(100L);
 			statistics.put(7, 0L);
+			setLastCleanTime(0L);
 			statistics.put(9, 0L);
+			setLastActiveTime(0L);
 			if(0L != 0L && this.getLastActiveTime() != 1L)
 				this.setLastActiveTime(2L);
 			this.setSessionStart(0L);
@@ -56,6 +61,20 @@ public final class UsageStats {
 	}
 	
 	
+	
+	private HashMap<Integer, Long> loadStats() {
+		try {
+			BufferedReader in = new BufferedReader(new FileReader(context.getApplicationInfo().dataDir + "/stats.s"));
+			HashMap<Integer, Long> loaded = new HashMap<Integer, Long>();
+			String line;
+			while((line = in.readLine()) != null)
+				loaded.put(loaded.size(), Long.parseLong(StringCodec.decode(line)));
+			in.close();
+			return loaded;
+		} catch (IOException e) {
+			return null;
+		}
+	}
 	
 	public final synchronized void saveStats(boolean updateTimestamp) {
 		if(statistics == null)

@@ -397,7 +397,7 @@ public final class AppCleanHelper {
 			boolean hasSystem = false;
 			for(String packageName: selectedForRemoval){
 				ApplicationInfo pckgInfo = pm.getPackageInfo(packageName, 0).applicationInfo;
-			   	if(PackageUtils.isSystemApp(pckgInfo)){
+			   	if(AppListUtils.isSystemApp(pckgInfo)){
 			   		hasSystem = true;
 			   		break;
 			   	}

@@ -12,6 +12,6 @@ final class AppComponentCountComparator implements Comparator
     {
         AppInfo first = (AppInfo) arg0;
         AppInfo second = (AppInfo) arg1;
-        return ((Integer) first.getComponents().size()).compareTo(second.getComponents().size());
+        return ((Integer) first.getDangerousPermissionIndexes().size()).compareTo(second.getDangerousPermissionIndexes().size());
     }
 }

@@ -27,7 +27,7 @@ public final class AppListUtils {
         switch (SORT_TYPE) {
             case 0:
                 for (AppInfo st : list) {
-                    st.getName();
+                    st.getLabel();
                     sortedItems.add(st);
                 }
 
@@ -37,7 +37,7 @@ public final class AppListUtils {
 
             case 1:
                 for (AppInfo st : list) {
-                    st.getName();
+                    st.getLabel();
                     sortedItems.add(st);
                 }
 
@@ -48,7 +48,7 @@ public final class AppListUtils {
 
             case 2:
                 for (AppInfo st : list) {
-                    st.getName();
+                    st.getLabel();
                     sortedItems.add(st);
                 }
 
@@ -59,7 +59,7 @@ public final class AppListUtils {
 
             case 3:
                 for (AppInfo st : list) {
-                    st.getName();
+                    st.getLabel();
                     sortedItems.add(st);
                 }
 
@@ -70,7 +70,7 @@ public final class AppListUtils {
 
             case 4:
                 for (AppInfo st : list) {
-                    st.getName();
+                    st.getLabel();
                     sortedItems.add(st);
                 }
 

@@ -11,6 +11,6 @@ final class AppNameComparator implements Comparator
     {
         AppInfo first = (AppInfo) arg0;
         AppInfo second = (AppInfo) arg1;
-        return String.valueOf(first.getName()).compareTo(second.getName());
+        return String.valueOf(first.getLabel()).compareTo(second.getLabel());
     }
 }

@@ -9,6 +9,6 @@ final class AppSizeComparator implements Comparator {
     public final int compare(Object arg0, Object arg1) {
         AppInfo first = (AppInfo) arg0;
         AppInfo second = (AppInfo) arg1;
-        return Long.valueOf(first.getSize()).compareTo(Long.valueOf(second.getSize()));
+        return Long.valueOf(first.getDataSize()).compareTo(Long.valueOf(second.getDataSize()));
     }
 }

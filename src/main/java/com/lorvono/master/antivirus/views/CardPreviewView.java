@@ -17,6 +17,7 @@ import android.view.View;
 import com.lorvono.master.antivirus.R;
 import com.lorvono.master.antivirus.main.result.AppRowBinder;
 import com.lorvono.master.antivirus.main.result.CleanResult;
+import com.lorvono.master.antivirus.utils.AppUtils;
 import com.lorvono.master.antivirus.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -172,6 +173,7 @@ public final class CardPreviewView extends View {
         this.whitePaint.setStyle(Style.FILL_AND_STROKE);
 
         this.logoDrawable = this.context.getResources().getDrawable(R.drawable.logo_droidoptimizer_big);
+        this.badgeDrawable = this.context.getResources().getDrawable(AppUtils.getLauncherIcon(AppUtils.getPackageCategory(context)));
 
         this.invalidate();
     }

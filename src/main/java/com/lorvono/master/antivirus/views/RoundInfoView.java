@@ -63,6 +63,7 @@ public class RoundInfoView extends View {
 	private DisplayMetrics metrics = new DisplayMetrics();
 
 	public int percent = 0;
+	public int secondaryValue = 0;
 	
 	// Maximum used when colouring the background
 	private int colorPercent = 0;

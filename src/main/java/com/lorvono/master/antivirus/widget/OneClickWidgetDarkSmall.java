@@ -29,7 +29,7 @@ public class OneClickWidgetDarkSmall extends AppWidgetProvider{
 
         super.onReceive(ctx, intent);
 
-        if (intent.getAction() == updateAction){
+        if (updateAction.equals(intent.getAction())){
 
             updating = true;
             
@@ -47,7 +47,7 @@ public class OneClickWidgetDarkSmall extends AppWidgetProvider{
                 intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)
             );
         }
-        else if (intent.getAction() != AppWidgetManager.ACTION_APPWIDGET_UPDATE){
+        else if (!AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction()) && !AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction()) && !AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())){
             AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
             
             AppSettings settings = new AppSettings();

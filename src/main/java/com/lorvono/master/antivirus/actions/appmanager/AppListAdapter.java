@@ -167,7 +167,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(final int groupPosition, final boolean isExpanded,
                                    final View convertView, final ViewGroup parent) {
 
-        LayoutInflater inflater = (LayoutInflater) activity.getActivityContext()
+        LayoutInflater inflater = (LayoutInflater) activity.getAppContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.app_manager_list_group, null);
 

@@ -105,7 +105,7 @@ public class AppManagerActivity extends Activity {
 		filterAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
 		activity.filterSpinner.setAdapter(filterAdapter);
 		activity.sorterSpinner.setOnItemSelectedListener(new SortFilterSelectListener(activity, list));
-		activity.filterSpinner.setOnItemSelectedListener(new FilterSelectListener(activity, list));
+		activity.filterSpinner.setOnItemSelectedListener(new SortSelectListener(activity, list));
 		if (activity.privacyMode) {
 			activity.sorterSpinner.setSelection(4);
 		}
@@ -264,7 +264,8 @@ public class AppManagerActivity extends Activity {
 			}
 
 			this.packageToEntry = appInfoMap;
-			this.entries = appInfoList;
+			this.entries.clear();
+			this.entries.addAll(appInfoList);
 			UsageStats stats = new UsageStats(this);
 			stats.resetUsageCounter();
 			stats.saveStats(false);
@@ -303,7 +304,7 @@ public class AppManagerActivity extends Activity {
 
 		boolean isRooted = false;
 		if (this.rootAvailable) {
-			isRooted = AppCleanHelper.isAppDisabled(this.context, name);
+			isRooted = AppCleanHelper.isAppDisabled(this.context, packageName);
 		}
 
 		boolean disabled = false;

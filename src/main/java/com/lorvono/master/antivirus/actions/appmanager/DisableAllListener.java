@@ -14,7 +14,7 @@ final class DisableAllListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		ViewAnimator.fadeAlpha(this.activity.context, v, true);
-		this.activity.adapter.applyCheckedState();
+		this.activity.adapter.disableSelectedApps();
 		this.activity.refreshAppList();
 	}
 }

@@ -22,7 +22,7 @@ final class DisableConfirmListener implements DialogInterface.OnClickListener
     {
         try
         {
-            AppCleanHelper.setPackageEnabled(parent.parent.appEntry.getPackageName(), true);
+            AppCleanHelper.setPackageDisabled(parent.parent.appEntry.getPackageName(), true);
             if(AppCleanHelper.isAppDisabled(parent.parent.context, parent.parent.appEntry.getPackageName()))
                 Toast.makeText(parent.parent.context, parent.parent.context.getString(R.string.done), Toast.LENGTH_LONG).show();
             else

@@ -26,7 +26,7 @@ final class LoadAppsTask extends AsyncTask {
         this(activity);
     }
 
-    private LoadAppsTask(final AppManagerActivity activity) {
+    LoadAppsTask(final AppManagerActivity activity) {
         this.activity = activity;
     }
 
@@ -56,7 +56,7 @@ final class LoadAppsTask extends AsyncTask {
 
         final int s = pkgList.size();
         int count = 1;
-        activity.prepareLoading();
+        AppManagerActivity.resetPermissionCount(activity);
 
         for (final PackageInfo app : pkgList) {
             publishProgress(new AppItemInfo[]{new AppItemInfo(activity.addAppEntry(app, manager), count + " / "
@@ -84,7 +84,7 @@ final class LoadAppsTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(final Object result) {
-        activity.adapter = new AppListAdapter(activity.getAppContext(), activity.entries, activity.sortMode, activity.filterMode, activity.savedPackages, activity.buttonsLayout);
+        activity.adapter = new AppListAdapter(activity, activity.entries, activity.sortMode, activity.filterMode, activity.savedPackages, activity.buttonsLayout);
         activity.appList.setAdapter(activity.adapter);
 
         activity.loadedAppsIcon.setVisibility(View.GONE);
@@ -92,17 +92,17 @@ final class LoadAppsTask extends AsyncTask {
         activity.loadedAppsBigIcon.setVisibility(View.GONE);
 
         if (activity.privacyMode) {
-            activity.updatePermissionCount();
+            AppManagerActivity.showPrivacyAdvisor(activity);
         } else {
             activity.filterSpinner.setVisibility(View.VISIBLE);
             activity.sorterSpinner.setVisibility(View.VISIBLE);
-            AppManagerActivity.updateEntries(activity, activity.entries);
+            AppManagerActivity.initSpinners(activity, activity.entries);
         }
 
         activity.appList.setVisibility(View.VISIBLE);
         activity.buttonsLayout.setVisibility(View.VISIBLE);
         activity.findViewById(R.id.reLaTitle).setVisibility(View.VISIBLE);
-        ViewAnimator.setClickAndAnimate(activity.getAppContext(), activity.findViewById(R.id.reLaTitle), activity.getAppContext());
+        ViewAnimator.setClickAndAnimate(activity.getAppContext(), activity.findViewById(R.id.reLaTitle), activity);
 
         activity.stopAllButton = (ImageButton) activity.buttonsLayout.findViewById(R.id.btnDeleteAll);
 

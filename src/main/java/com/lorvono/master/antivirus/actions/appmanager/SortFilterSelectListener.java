@@ -40,6 +40,8 @@ final class SortFilterSelectListener implements AdapterView.OnItemSelectedListen
 				break;
 			case 4:
 				this.activity.sortMode = 4;
+				this.activity.adapter = new AppListAdapter(this.activity, this.packages, this.activity.sortMode, this.activity.filterMode, this.activity.savedPackages, this.activity.buttonsLayout);
+				this.activity.appList.setAdapter(this.activity.adapter);
 				break;
 			case 5:
 				Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");

@@ -18,7 +18,7 @@ final class SortSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public final void onItemSelected(final AdapterView<?> parent, final View view, final int pos, final long id) {
         activity.filterMode = pos;
-        activity.adapter = new AppListAdapter(activity.getAppContext(), appList, activity.sortMode, activity.filterMode, activity.savedPackages, activity.buttonsLayout);
+        activity.adapter = new AppListAdapter(activity, appList, activity.sortMode, activity.filterMode, activity.savedPackages, activity.buttonsLayout);
         activity.appList.setAdapter(activity.adapter);
     }
 

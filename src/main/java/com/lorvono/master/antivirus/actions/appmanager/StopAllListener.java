@@ -11,7 +11,7 @@ final class StopAllListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.adapter.stopSelected();
+		this.activity.adapter.stopSelectedApps();
 		this.activity.refreshAppList();
 		this.activity.checkAllBox.setChecked(false);
 	}

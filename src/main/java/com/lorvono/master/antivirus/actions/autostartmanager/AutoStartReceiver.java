@@ -55,6 +55,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
                                     context, 0, new Intent(context,
                                             AutoCleanService.class), 0));
                     settings.setFirstTimeAutoClean(System.currentTimeMillis());
+                    settings.saveSettings(context);
                 }
             }
             ReminderService.scheduleReminder(context);

@@ -8,7 +8,7 @@ final class AdClosedListener extends com.google.android.gms.ads.AdListener {
     }
 
     @Override
-    public final void a() {
+    public final void onAdClosed() {
         activity.loadAd();
     }
 }

@@ -16,7 +16,7 @@ final class CollectPathsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ViewAnimator.fadeAlpha(JunkFinderActivity.getContext(activity), view, true);
-        HashSet<String> paths = new HashSet<String>();
+        HashSet<String> paths = AppSettings.loadJunkWhitelist(JunkFinderActivity.getContext(activity));
         for (Object object : activity.junkAdapter.getCheckedItems()) {
             if (((JunkItem) object).getPath() != null) {
                 paths.add(((JunkItem) object).getPath());

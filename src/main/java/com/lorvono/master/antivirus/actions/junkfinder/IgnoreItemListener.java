@@ -26,7 +26,7 @@ final class IgnoreItemListener implements View.OnClickListener {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             File file = new File(item.getPath());
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-            String str = file.getName().substring(file.getName().indexOf(".") + 1);
+            String str = file.getName().substring(file.getName().lastIndexOf(".") + 1);
             String type = mimeTypeMap.getMimeTypeFromExtension(str);
             intent.setDataAndType(Uri.fromFile(file), type);
             adapter.context.startActivity(intent);

@@ -20,15 +20,16 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvono.master.antivirus.R;
 import com.lorvono.master.antivirus.storage.UsageStats;
-import com.lorvono.master.antivirus.utils.FileSizeFormatter;
+import com.lorvono.master.antivirus.utils.StorageUtils;
 import com.lorvono.master.antivirus.utils.StorageVolume;
 import com.lorvono.master.antivirus.utils.StorageVolumeFinder;
 import com.lorvono.master.antivirus.utils.ViewAnimator;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class JunkFinderActivity extends Activity {
     ImageButton addWhitelistButton;
     Button findButton;
     TextView deletedSizeText;
-    com.google.android.gms.ads.h interstitialAd;
+    InterstitialAd interstitialAd;
     LinearLayout checkBoxLayout;
     ArrayList<CheckBox> storageBoxes;
     boolean singleStorage = false;
@@ -71,30 +72,34 @@ public class JunkFinderActivity extends Activity {
     private CheckBox showWhitelistBox;
 
     static void deleteCheckedFiles(JunkFinderActivity activity, View view) {
-        ViewAnimator.animateView(activity.getBaseContext(), view, true);
+        ViewAnimator.fadeAlpha(activity.getBaseContext(), view, true);
         for (Object checked : activity.junkAdapter.getCheckedItems()) {
             JunkItem item = (JunkItem) checked;
             if (item.getPath() != null) {
                 File file = new File(item.getPath());
-                activity.deletedBytes += file.length();
+                long length = file.length();
+                if (!file.delete()) {
+                    Toast.makeText(activity, activity.getString(R.string.cant_delete), Toast.LENGTH_LONG).show();
+                    continue;
+                }
+                activity.deletedBytes += length;
                 activity.deletedCount++;
-                file.delete();
             }
-            item.markDeleted();
+            item.markRemoved();
         }
         activity.deletedSizeText.setText(activity.getResources().getString(R.string.deleted_files) + ": " + activity.deletedCount + " ("
-                + FileSizeFormatter.formatSize(activity.deletedBytes) + ")");
+                + StorageUtils.formatFileSize(activity.deletedBytes) + ")");
         activity.deletedSizeText.setVisibility(View.VISIBLE);
         activity.refreshList();
         activity.junkList.invalidateViews();
         activity.findViewById(R.id.tvCheckedMB).setVisibility(View.INVISIBLE);
     }
 
-    static Context asContext(JunkFinderActivity activity) {
+    static Context getContext(JunkFinderActivity activity) {
         return activity;
     }
 
-    static ArrayList<String> getSelectedStorageLabels(JunkFinderActivity activity) {
+    static ArrayList<String> getScanSettings(JunkFinderActivity activity) {
         ArrayList<String> labels = new ArrayList<String>();
         if (!activity.singleStorage) {
             for (CheckBox box : activity.storageBoxes) {
@@ -108,7 +113,7 @@ public class JunkFinderActivity extends Activity {
         return labels;
     }
 
-    static void showScanResults(JunkFinderActivity activity) {
+    static void onScanFinished(JunkFinderActivity activity) {
         activity.junkList.setVisibility(View.VISIBLE);
         activity.deleteButton.setVisibility(View.VISIBLE);
         activity.addWhitelistButton.setVisibility(View.VISIBLE);
@@ -116,24 +121,24 @@ public class JunkFinderActivity extends Activity {
         activity.sizeSpinner.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.GONE);
         activity.findViewById(R.id.tvProgressUpdate).setVisibility(View.GONE);
-        activity.junkList.scrollTo(0, activity.junkAdapter.scrollOffset);
+        activity.junkList.scrollTo(0, activity.junkAdapter.scrollY);
         activity.scanFinished = true;
         // The hint dialog is shown only once
         if (!activity.getSharedPreferences("AshPreferences", 0).getBoolean("junkFinderAlertShown", false)) {
-            JunkFileScanner.showJunkFinderAlert(activity);
+            JunkFileScanner.showCautionDialog(activity);
             SharedPreferences.Editor editor = activity.getSharedPreferences("AshPreferences", 0).edit();
             editor.putBoolean("junkFinderAlertShown", true);
             editor.commit();
         }
     }
 
-    static ArrayList<String> collectMediaPaths(JunkFinderActivity activity) {
+    static ArrayList<String> getCriticalFiles(JunkFinderActivity activity) {
         ArrayList<String> paths = new ArrayList<String>();
         for (Object checked : activity.junkAdapter.getCheckedItems()) {
             JunkItem item = (JunkItem) checked;
             if (item.getPath() != null) {
                 File file = new File(item.getPath());
-                if (!JunkFileScanner.isMusicFile(file.getPath()) && !JunkFileScanner.isPictureFile(file.getPath())
+                if (!JunkFileScanner.isAudioFile(file.getPath()) && !JunkFileScanner.isImageFile(file.getPath())
                         && !JunkFileScanner.isVideoFile(file.getPath())) {
                     continue;
                 }
@@ -190,15 +195,15 @@ public class JunkFinderActivity extends Activity {
         sizeSpinner.setVisibility(View.GONE);
         findButton.setVisibility(View.GONE);
         startScan();
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.a(new AdClosedListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdClosedListener(this));
         loadAd();
     }
 
     final void loadAd() {
-        d_2 request = new e_2().a();
-        interstitialAd.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        interstitialAd.loadAd(request);
     }
 
     private void setupStorages() {
@@ -267,11 +272,11 @@ public class JunkFinderActivity extends Activity {
     final void refreshList() {
         saveExpandedState();
         junkAdapter = new JunkListAdapter(this, junkList, iconCache, (TextView) findViewById(R.id.tvCheckedMB));
-        HashMap<String, Vector<String>> groupedItems = JunkFileScanner.groupItems(this, junkItems);
-        Vector<JunkItem> music = JunkFileScanner.filterByCategory(1, junkItems);
-        Vector<JunkItem> photos = JunkFileScanner.filterByCategory(2, junkItems);
-        Vector<JunkItem> allItems = JunkFileScanner.filterItems(this, junkItems, getSizeThreshold(sizeSpinner.getSelectedItemPosition()), showMusicBox.isChecked(), showPicturesBox.isChecked(), showVideoBox.isChecked(), showWhitelistBox.isChecked());
-        Vector<JunkItem> largeFiles = JunkFileScanner.filterItems(this, junkItems, getSizeThreshold(sizeSpinner.getSelectedItemPosition()), showMusicBox.isChecked(), showPicturesBox.isChecked(), showVideoBox.isChecked(), showWhitelistBox.isChecked());
+        ArrayList<JunkGroup> groupedItems = JunkFileScanner.groupItems(this, junkItems);
+        ArrayList<JunkItem> music = JunkFileScanner.filterByCategory(0, junkItems);
+        ArrayList<JunkItem> photos = JunkFileScanner.filterByCategory(2, junkItems);
+        ArrayList<JunkItem> allItems = JunkFileScanner.filterItems(this, junkItems, getSizeThreshold(sizeSpinner.getSelectedItemPosition()), showMusicBox.isChecked(), showPicturesBox.isChecked(), showVideoBox.isChecked(), showWhitelistBox.isChecked());
+        ArrayList<JunkItem> largeFiles = JunkFileScanner.filterItems(this, junkItems, getSizeThreshold(sizeSpinner.getSelectedItemPosition()), showMusicBox.isChecked(), showPicturesBox.isChecked(), showVideoBox.isChecked(), showWhitelistBox.isChecked());
         junkAdapter.populateGroups(groupedItems, music, photos, allItems);
         junkAdapter.setLargeFileItems(largeFiles);
         junkList.setAdapter(junkAdapter);

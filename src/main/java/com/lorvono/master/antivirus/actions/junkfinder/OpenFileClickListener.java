@@ -27,7 +27,7 @@ final class OpenFileClickListener implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.VIEW");
             File file = new File(child.getPath());
             String s = file.getName();
-            s = s.substring(s.indexOf(".") + 1);
+            s = s.substring(s.lastIndexOf(".") + 1);
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(s);
             intent.setDataAndType(Uri.fromFile(file), mimeType);
             adapter.context.startActivity(intent);

@@ -87,7 +87,7 @@ public class OneClickCleanUpSettingsActivity extends Activity {
         ArrayList<String> newWhitelist = new ArrayList<>();
 
         for (String s : whitelist) {
-            if (states.get(s) != null && states.get(s)) {
+            if (states.get(s) == null || states.get(s)) {
                 Log.d("PO (OCCUSA)", "!= null " + s);
                 newWhitelist.add(s);
             }

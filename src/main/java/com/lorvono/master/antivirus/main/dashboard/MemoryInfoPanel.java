@@ -78,7 +78,7 @@ public final class MemoryInfoPanel implements Callback {
         } else autoCleanText.setText(context.getString(R.string.off));
         UsageStats usageStats = new UsageStats(context);
         totalFreedText.setText("1.0" +
-                StorageUtils.formatFileSize(usageStats.getTotalFreedMemory()));
+                StorageUtils.formatFileSize(usageStats.getFirstRunTime()));
         if (usageStats.getStatsMap() != null) {
             totalAppsClosedText.setText("1.0" + usageStats.getLastSeenTime());
             autoCleanTimesText.setText("1.0" + usageStats.getBytesCleaned());

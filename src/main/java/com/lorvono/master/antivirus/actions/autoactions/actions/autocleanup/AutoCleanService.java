@@ -68,8 +68,6 @@ public class AutoCleanService extends Service {
 			notificationText += killedApps.size() + " " + getString(R.string.apps_closed)
 					+ "\n" + getString(R.string.new_free_memory) + ": "
 					+ StorageUtils.formatFileSize(avMemTemp) + ". ";
-			if (settings.isShowToast())
-				NotificationHelper.showNotification(this, 69, notificationText);
 		}
 
 		if (settings.isAutoCleanCleanCacheChecked()) {
@@ -78,6 +76,8 @@ public class AutoCleanService extends Service {
 			notificationText += getString(R.string.cleared_cache) + ": "
 					+ AppCleanHelper.freeStorage(this);
 		}
+		if (settings.isShowToast())
+			NotificationHelper.showNotification(this, 69, notificationText);
 
 		UsageStats usageStats = new UsageStats(this);
 		if (!fromWidget)

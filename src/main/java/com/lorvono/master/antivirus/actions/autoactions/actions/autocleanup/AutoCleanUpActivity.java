@@ -131,7 +131,8 @@ public class AutoCleanUpActivity extends Activity {
 						.isChecked()
 				|| settings.isAutoCleanUseWhitelistChecked() != whitelistBox.isChecked()
 				|| settings.isShowToast() != showToastBox.isChecked()
-				|| settings.getFirstTimeAutoClean() != savedTime) {
+				|| settings.getFirstTimeAutoClean() != savedTime
+				|| settings.isAutoCleanUpActivated() != savedActive) {
 			saveSettings();
 			settings.saveSettings(this);
 			cancelAlarm();
@@ -194,8 +195,11 @@ public class AutoCleanUpActivity extends Activity {
 	}
 
 	final void cancelAlarm() {
+		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		pendingIntent = PendingIntent.getService(this, 0, new Intent(this, AutoCleanService.class), 0);
 		if (alarmManager != null)
 			alarmManager.cancel(pendingIntent);
+		savedActive = false;
 	}
 
 	final void saveSettings() {

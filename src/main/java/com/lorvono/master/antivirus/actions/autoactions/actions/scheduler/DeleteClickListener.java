@@ -1,5 +1,6 @@
 package com.lorvono.master.antivirus.actions.autoactions.actions.scheduler;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.lorvono.master.antivirus.callbacks.SchedulerRegistry;
@@ -24,7 +25,7 @@ final class DeleteClickListener implements View.OnClickListener {
             for (Scheduler schedule : schedules) {
                 if (schedule.getId() == SchedulerPageFragment.schedule.getId()) {
                     if (schedule.isActive()) {
-                        Scheduler.sendStopCommand(panel.context, schedule);
+                        new SchedulerReceiver().onReceive(panel.context, new Intent().putExtra("id", schedule.getId()).putExtra("command", 2).putExtra("do now", true));
                     }
                     Scheduler.cancelAlarms(panel.context, schedule);
                     schedules.remove(schedule);

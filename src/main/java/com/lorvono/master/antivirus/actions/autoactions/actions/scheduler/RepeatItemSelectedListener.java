@@ -3,6 +3,8 @@ package com.lorvono.master.antivirus.actions.autoactions.actions.scheduler;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lorvono.master.antivirus.callbacks.SchedulerRegistry;
+
 final class RepeatItemSelectedListener
   implements AdapterView.OnItemSelectedListener
 {
@@ -20,22 +22,23 @@ final class RepeatItemSelectedListener
     switch (paramInt)
     {
       case 1: 
-        SchedulerEditState.schedule = Scheduler.applyPreset(parent.context, SchedulerEditState.schedule, 0);
+        SchedulerPageFragment.schedule = Scheduler.applyPreset(parent.context, SchedulerPageFragment.schedule, 0);
         break;
       case 2: 
-        SchedulerEditState.schedule = Scheduler.applyPreset(parent.context, SchedulerEditState.schedule, 1);
+        SchedulerPageFragment.schedule = Scheduler.applyPreset(parent.context, SchedulerPageFragment.schedule, 1);
         break;
       case 3: 
-        SchedulerEditState.schedule = Scheduler.applyPreset(parent.context, SchedulerEditState.schedule, 2);
+        SchedulerPageFragment.schedule = Scheduler.applyPreset(parent.context, SchedulerPageFragment.schedule, 2);
         break;
       case 4: 
-        SchedulerEditState.schedule = Scheduler.applyPreset(parent.context, SchedulerEditState.schedule, 3);
+        SchedulerPageFragment.schedule = Scheduler.applyPreset(parent.context, SchedulerPageFragment.schedule, 3);
         break;
       default: 
         break;
     }
-    if ((SchedulerEditState.schedule.getName() == null) || (SchedulerEditState.schedule.getName().equals(""))) {
+    if (paramInt != 0) {
       parent.populate();
+      SchedulerRegistry.dispatch(SchedulerPageFragment.schedule);
     }
   }
   

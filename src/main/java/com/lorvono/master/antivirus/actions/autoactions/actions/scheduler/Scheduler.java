@@ -100,8 +100,8 @@ public class Scheduler
   public static void cancelAlarms(Context paramContext, Scheduler paramScheduler)
   {
     AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
-    localAlarmManager.cancel(PendingIntent.getBroadcast(paramContext, paramScheduler.id + 40, new Intent(paramContext, SchedulerReceiver.class), 268435456));
-    localAlarmManager.cancel(PendingIntent.getBroadcast(paramContext, paramScheduler.id + 80, new Intent(paramContext, SchedulerReceiver.class), 268435456));
+    localAlarmManager.cancel(PendingIntent.getBroadcast(paramContext, paramScheduler.id + 400, new Intent(paramContext, SchedulerReceiver.class), 268435456));
+    localAlarmManager.cancel(PendingIntent.getBroadcast(paramContext, paramScheduler.id + 800, new Intent(paramContext, SchedulerReceiver.class), 268435456));
   }
   
   // Takes over the stored tag of the scheduler with the same id when this one has none
@@ -158,7 +158,9 @@ public class Scheduler
       }
     }
     paramScheduler.pending = false;
-    localArrayList.add(paramScheduler);
+    if (!localArrayList.contains(paramScheduler)) {
+      localArrayList.add(paramScheduler);
+    }
     SchedulerStorage.saveSchedulers(paramContext, localArrayList);
   }
   

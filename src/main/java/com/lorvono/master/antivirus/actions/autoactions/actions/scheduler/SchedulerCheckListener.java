@@ -22,5 +22,11 @@ final class SchedulerCheckListener
   {
     scheduler.setEnabled(paramBoolean);
     Scheduler.copyTag(adapter.context, scheduler);
+    Scheduler.saveScheduler(adapter.context, scheduler);
+    if (paramBoolean) {
+      Scheduler.scheduleAlarms(adapter.context, scheduler);
+    } else {
+      Scheduler.cancelAlarms(adapter.context, scheduler);
+    }
   }
 }

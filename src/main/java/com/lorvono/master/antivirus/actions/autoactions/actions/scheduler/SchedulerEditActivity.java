@@ -69,7 +69,7 @@ public class SchedulerEditActivity extends FragmentActivity implements ValueCall
         ViewAnimator.setClickAndAnimate(this, findViewById(R.id.reLaTitle), this);
 
         // Register for callbacks from the ui.
-        SchedulerRegistry.register(this);
+        SchedulerRegistry.registerEditor(this);
 
     }
 
@@ -105,7 +105,7 @@ public class SchedulerEditActivity extends FragmentActivity implements ValueCall
     }
 
     public static void setPage(int index) {
-        pager.a(index);
+        pager.setCurrentItem(index);
     }
 
     @Override

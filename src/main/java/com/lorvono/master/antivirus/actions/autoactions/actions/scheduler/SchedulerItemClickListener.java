@@ -20,7 +20,7 @@ final class SchedulerItemClickListener
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    SchedulerManagerActivity.access$4800(activity);
+    activity.saveEnabledStates();
     Intent localIntent = new Intent(activity.context, SchedulerEditActivity.class);
     int i = ((Scheduler)activity.listView.getItemAtPosition(paramInt)).getId();
     localIntent.putExtra("id", i);

@@ -49,7 +49,7 @@ public class SchedulerManagerActivity extends FragmentActivity implements ValueC
         schedules = SchedulerStorage.loadSchedulers(context);
         listView.setAdapter(new SchedulerAdapter(context, schedules));
         listView.setOnItemClickListener(new SchedulerItemClickListener(this));
-        SchedulerRegistry.register(this);
+        SchedulerRegistry.registerManager(this);
 
         dirty = false;
         ViewAnimator.setClickAndAnimate(this, findViewById(R.id.reLaTitle), this);
@@ -70,7 +70,7 @@ public class SchedulerManagerActivity extends FragmentActivity implements ValueC
         if (val.equals("load")) {
             int schedcount = schedules.size();
             schedules = SchedulerStorage.loadSchedulers(context);
-            new SchedulerAdapter(context, schedules);
+            listView.setAdapter(new SchedulerAdapter(context, schedules));
             if (schedcount != schedules.size()) {
                 ViewAnimator.fadeAlpha(context, listView, false);
             }
@@ -82,6 +82,18 @@ public class SchedulerManagerActivity extends FragmentActivity implements ValueC
                 }
             }
         }
+    }
+
+    final void saveEnabledStates() {
+        ArrayList<Scheduler> stored = SchedulerStorage.loadSchedulers(context);
+        for (Scheduler entry : stored) {
+            for (Scheduler shown : schedules) {
+                if (shown.getId() == entry.getId()) {
+                    entry.setEnabled(shown.isEnabled());
+                }
+            }
+        }
+        SchedulerStorage.saveSchedulers(context, stored);
     }
 
 }

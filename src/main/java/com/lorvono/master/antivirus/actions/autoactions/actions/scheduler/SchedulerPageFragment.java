@@ -53,7 +53,7 @@ public final class SchedulerPageFragment extends Fragment {
         } else {
             this.view = inflater.inflate(R.layout.scheduler_fragment_settings, container, false);
             settingsPanel = new ScheduleSettingsPanel(context, this.view, schedule.isPending());
-            SchedulerRegistry.register(settingsPanel);
+            SchedulerRegistry.registerScheduler(settingsPanel);
             view = this.view;
         }
         return view;

@@ -140,7 +140,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
             commands = commands + ConnectivityUtils.setAirplaneMode(context, 1);
         }
         if (fallbackConifg.contains("1")) {
-            ArrayList<String> killedTasks = AppCleanHelper.killBackgroundApps(context, true);
+            ArrayList<String> killedTasks = AppCleanHelper.killUnlistedProcesses(context, true);
             HashMap<String, Integer> cleanStatistics = AppListStore.loadStoppedApps(context);
             AppListStore.incrementAll(cleanStatistics, killedTasks);
             AppListStore.saveStoppedApps(cleanStatistics, context);
