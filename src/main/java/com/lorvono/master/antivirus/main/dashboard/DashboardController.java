@@ -121,7 +121,7 @@ public final class DashboardController implements Callback {
             prefsEditor.putBoolean("firstStart", false);
             prefsEditor.commit();
         }
-        if (!(settingsStorage.getLastSeenTime() != 0 || !firstStart)) {
+        if (firstStart) {
             ViewAnimator.fadeWithEndVisibility(context, helpScreen, true, 8);
             HelpScreenClickListener helpListener = new HelpScreenClickListener(this, context);
             helpScreen.setOnClickListener(helpListener);
