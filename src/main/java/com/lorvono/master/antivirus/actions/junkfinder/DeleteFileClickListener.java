@@ -26,6 +26,7 @@ final class DeleteFileClickListener implements View.OnClickListener {
         if (file.delete()) {
             ((JunkGroup) adapter.getGroup(position)).getItems().remove(child);
             child.markRemoved();
+            adapter.notifyDataSetChanged();
             adapter.listView.invalidateViews();
             dialog.cancel();
         } else {

@@ -272,6 +272,9 @@ public class JunkFinderActivity extends Activity {
     final void refreshList() {
         saveExpandedState();
         junkAdapter = new JunkListAdapter(this, junkList, iconCache, (TextView) findViewById(R.id.tvCheckedMB));
+        for (JunkItem item : junkItems) {
+            item.setSelected(false);
+        }
         ArrayList<JunkGroup> groupedItems = JunkFileScanner.groupItems(this, junkItems);
         ArrayList<JunkItem> music = JunkFileScanner.filterByCategory(0, junkItems);
         ArrayList<JunkItem> photos = JunkFileScanner.filterByCategory(2, junkItems);
