@@ -40,7 +40,9 @@ final class SortFilterSelectListener implements AdapterView.OnItemSelectedListen
 				break;
 			case 4:
 				this.activity.sortMode = 4;
-				for (Object app : this.packages) ((AppInfo) app).highlightPermissions(null, this.activity);
+				for (Object app : this.packages) {
+					((AppInfo) app).highlightPermissions(null, this.activity);
+				}
 				this.activity.adapter = new AppListAdapter(this.activity, this.packages, this.activity.sortMode, this.activity.filterMode, this.activity.savedPackages, this.activity.buttonsLayout);
 				this.activity.appList.setAdapter(this.activity.adapter);
 				break;
