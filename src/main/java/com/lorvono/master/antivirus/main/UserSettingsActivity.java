@@ -20,6 +20,9 @@ import com.lorvono.master.antivirus.utils.DensityUtils;
 import com.lorvono.master.antivirus.utils.PermissionUtils;
 import com.lorvono.master.antivirus.utils.ViewAnimator;
 import com.lorvono.master.antivirus.widget.OneClickWidget;
+import com.lorvono.master.antivirus.widget.OneClickWidgetDark;
+import com.lorvono.master.antivirus.widget.OneClickWidgetDarkSmall;
+import com.lorvono.master.antivirus.widget.OneClickWidgetSmall;
 
 public class UserSettingsActivity extends Activity {
     CheckBox rootCheckBox;
@@ -81,11 +84,13 @@ public class UserSettingsActivity extends Activity {
             settings.saveSettings(this);
             // Update all widgets
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
-            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(getApplicationContext(), OneClickWidget.class));
-            Intent updateIntent = new Intent(this, OneClickWidget.class);
-            updateIntent.setAction(OneClickWidget.configChangedAction);
-            updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-            getApplicationContext().sendBroadcast(updateIntent);
+            for (Class<?> widget : new Class<?>[] {OneClickWidget.class, OneClickWidgetDark.class, OneClickWidgetSmall.class, OneClickWidgetDarkSmall.class}) {
+                int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(getApplicationContext(), widget));
+                Intent updateIntent = new Intent(this, widget);
+                updateIntent.setAction(OneClickWidget.configChangedAction);
+                updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+                getApplicationContext().sendBroadcast(updateIntent);
+            }
         }
 
         super.onPause();

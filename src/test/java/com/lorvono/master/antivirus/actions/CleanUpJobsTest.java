@@ -1,11 +1,8 @@
 package com.lorvono.master.antivirus.actions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,9 +11,8 @@ import com.lorvono.master.antivirus.R;
 import com.lorvono.master.antivirus.actions.autostartmanager.AutoStartManagerActivity;
 import com.lorvono.master.antivirus.actions.junkfinder.JunkFinderActivity;
 import com.lorvono.master.antivirus.storage.UsageStats;
-import com.lorvono.master.antivirus.utils.StorageUtils;
+import com.lorvono.master.antivirus.main.DashboardJobsTest;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -25,30 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CleanUpJobsTest.FreeingActivityManager.class)
+@Config(shadows = {DashboardJobsTest.Processes.class, DashboardJobsTest.Kills.class},
+        instrumentedPackages = "com.lorvono.master.antivirus.z_utils")
 public class CleanUpJobsTest {
-    static final long MB = 1024 * 1024;
-
-    /** Ending a background process frees memory, 1 MB each here. */
-    @Implements(ActivityManager.class)
-    public static class FreeingActivityManager extends ShadowActivityManager {
-        static final List<String> ended = new ArrayList<>();
-
-        @Implementation
-        protected void killBackgroundProcesses(String name) {
-            ended.add(name);
-            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-            getMemoryInfo(info);
-            info.availMem += MB;
-            setMemoryInfo(info);
-        }
-    }
 
     @Test
     public void cleanCacheShowsTheResultPanel() {
@@ -60,19 +38,15 @@ public class CleanUpJobsTest {
 
     @Test
     public void endAppsEndsTheBackgroundProcessesAndCountsTheFreedMemory() {
-        FreeingActivityManager.ended.clear();
+        DashboardJobsTest.Processes.running.clear();
+        DashboardJobsTest.Processes.running.addAll(List.of("com.example.one", "com.lorvono.master.antivirus", "com.example.two"));
         CleanUpActivity activity = start(new Intent());
-        long statBefore = new UsageStats(activity).getFirstRunTime();
         click(activity, R.id.btnEndApps);
-        List<String> ended = FreeingActivityManager.ended;
-        for (String name : ended) {
-            assertFalse(name, name.contains("com.lorvono.master.antivirus"));
-        }
-        assertEquals(ended.isEmpty() ? "All done!" : ended.size() + " apps closed\nNew free memory: "
-                + StorageUtils.formatFileSize(ended.size() * MB) + ".", text(activity, R.id.tvResultEndApps));
+        assertEquals(List.of("com.lorvono.master.antivirus"), DashboardJobsTest.Processes.running);
+        assertEquals("2 apps closed\nNew free memory: 128.00 MB.", text(activity, R.id.tvResultEndApps));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.liLaResultEndApps).getVisibility());
-        assertTrue(text(activity, R.id.tvRunningBackgroundProcesses).matches("Running background processes: \\d+"));
-        assertEquals(statBefore + ended.size() * MB, new UsageStats(activity).getFirstRunTime());
+        assertEquals("Running background processes: 1", text(activity, R.id.tvRunningBackgroundProcesses));
+        assertEquals(128 * 1024 * 1024, new UsageStats(activity).getFirstRunTime());
     }
 
     @Test

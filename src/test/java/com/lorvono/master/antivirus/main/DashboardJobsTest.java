@@ -66,7 +66,7 @@ public class DashboardJobsTest {
 
     @Implements(value = ProcessManager_old.class, isInAndroidSdk = false)
     public static class Processes {
-        static final List<String> running = new ArrayList<>();
+        public static final List<String> running = new ArrayList<>();
 
         @Implementation
         public static List<ProcessManager_old.Process> getRunningProcesses() throws Exception {
@@ -217,7 +217,8 @@ public class DashboardJobsTest {
         UsageStats stats = new UsageStats(app);
         assertEquals(128 * MB, stats.getFirstRunTime());
         assertEquals(9, stats.getLastSeenTime());
-        assertTrue(text(R.id.tvTotalAppsClosed).endsWith("9"));
+        assertEquals("9", text(R.id.tvTotalAppsClosed));
+        assertEquals("2", text(R.id.tvClosedAppsCount));
         assertEquals(Math.round(100 / ((double) (total / 1024) / (freeMemory() / 1024))), stats.getAppCount());
 
         userIcons.getChildAt(0).performClick();
@@ -420,10 +421,10 @@ public class DashboardJobsTest {
         assertEquals(Math.round(total / 4 / 1024 / 1024.0) + " MB", text(R.id.tvFreeMemory));
         assertEquals(app.getString(R.string.off), text(R.id.tvSchedulerEnabled));
         assertEquals(app.getString(R.string.on), text(R.id.tvAutoCleanUpEnabled));
-        assertTrue(text(R.id.tvTotalFreedMem).endsWith("5.00 MB"));
-        assertTrue(text(R.id.tvTotalAppsClosed).endsWith("7"));
-        assertTrue(text(R.id.tvAutoCleanUpTimes).endsWith("3"));
-        assertTrue(text(R.id.tvSchedulerTotalHours).endsWith("2.0 " + app.getString(R.string.hours)));
+        assertEquals("5.00 MB", text(R.id.tvTotalFreedMem));
+        assertEquals("7", text(R.id.tvTotalAppsClosed));
+        assertEquals("3", text(R.id.tvAutoCleanUpTimes));
+        assertEquals("2.0 " + app.getString(R.string.hours), text(R.id.tvSchedulerTotalHours));
     }
 
     @Test

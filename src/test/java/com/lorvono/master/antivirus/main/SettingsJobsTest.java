@@ -25,10 +25,18 @@ import com.lorvono.master.antivirus.storage.AppSettings;
 import com.lorvono.master.antivirus.storage.UsageStats;
 import com.lorvono.master.antivirus.utils.DensityUtils;
 import com.lorvono.master.antivirus.widget.OneClickWidget;
+import com.lorvono.master.antivirus.widget.OneClickWidgetDark;
+import com.lorvono.master.antivirus.widget.OneClickWidgetDarkService;
+import com.lorvono.master.antivirus.widget.OneClickWidgetDarkSmall;
+import com.lorvono.master.antivirus.widget.OneClickWidgetDarkSmallService;
 import com.lorvono.master.antivirus.widget.OneClickWidgetService;
+import com.lorvono.master.antivirus.widget.OneClickWidgetSmall;
+import com.lorvono.master.antivirus.widget.OneClickWidgetSmallService;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -59,8 +67,12 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void widgetIntervalIsSavedAndReArmsThePlacedWidgetOnlyWhenChanged() {
-        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(7, new ComponentName(app, OneClickWidget.class));
+    public void widgetIntervalIsSavedAndReArmsEachPlacedWidgetOnlyWhenChanged() {
+        List<Class<?>> widgets = List.of(OneClickWidget.class, OneClickWidgetDark.class, OneClickWidgetSmall.class,
+                OneClickWidgetDarkSmall.class);
+        for (int i = 0; i < widgets.size(); i++) {
+            shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(7 + i, new ComponentName(app, widgets.get(i)));
+        }
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ActivityController<UserSettingsActivity> unchanged = Robolectric.buildActivity(UserSettingsActivity.class).setup();
         unchanged.pause();
@@ -75,10 +87,13 @@ public class SettingsJobsTest {
         AppSettings settings = new AppSettings();
         settings.loadSettings(app);
         assertEquals(1, settings.getWidgetUpdateInterval());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(5 * 60 * 1000, alarm.interval);
-        assertEquals(OneClickWidgetService.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        Set<String> armed = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertEquals(5 * 60 * 1000, alarm.interval);
+            armed.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
+        assertEquals(Set.of(OneClickWidgetService.class.getName(), OneClickWidgetDarkService.class.getName(),
+                OneClickWidgetSmallService.class.getName(), OneClickWidgetDarkSmallService.class.getName()), armed);
     }
 
     @Test

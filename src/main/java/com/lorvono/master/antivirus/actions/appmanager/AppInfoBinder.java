@@ -73,7 +73,7 @@ public final class AppInfoBinder
         {
             Button btnShowServices = (Button) detailEntry.findViewById(R.id.btnServices);
             TextView tvServices = (TextView) detailEntry.findViewById(R.id.tvServices);
-            String servicesText = "1.0";
+            String servicesText = "";
             btnShowServices.setVisibility(View.VISIBLE);
             for(ServiceInfo serviceInfo: serviceInfos)
                 servicesText += serviceInfo.name + "\n\n";
@@ -105,8 +105,8 @@ public final class AppInfoBinder
                     ArrayList<Integer> indexes = appInfo.getDangerousPermissionIndexes();
                     String[] criticalPermissions = context.getResources().getStringArray(R.array.array_critical_permissions);
                     String[] explainedCriticalPermissions = context.getResources().getStringArray(R.array.array_critical_permissions_explained);
-                    String criticalPermissionsText = "1.0";
-                    String popText = "1.0";
+                    String criticalPermissionsText = "";
+                    String popText = "";
                     for (Integer index : indexes)
                     {
                         criticalPermissionsText += criticalPermissions[index] + "\n";
@@ -119,7 +119,7 @@ public final class AppInfoBinder
                     btnPop.setOnClickListener(permissionsListener);
                 }
 
-                String permissionsText = "1.0";
+                String permissionsText = "";
                 for (String requestedPermission : requestedPermissions)
                     permissionsText += requestedPermission + "\n";
                 tvPermissions.setText(permissionsText);
@@ -129,7 +129,7 @@ public final class AppInfoBinder
                 Button btnShowPermissions = (Button) detailEntry.findViewById(R.id.btnPermissions);
                 TextView tvPermissions = (TextView) detailEntry.findViewById(R.id.tvPermissions);
                 tvPermissions.setVisibility(View.GONE);
-                String permissionsText = "1.0";
+                String permissionsText = "";
                 btnShowPermissions.setVisibility(View.VISIBLE);
                 for (String requestedPermission : requestedPermissions)
                     permissionsText += requestedPermission + "\n";

@@ -16,7 +16,7 @@ final class AdapterRefreshListener implements DialogInterface.OnCancelListener {
 
 		// Re-expand the groups that were open before the dialog was shown
 		for (int i = 0; i < adapter.listView.getCount(); i++) {
-			if (JunkFinderActivity.expandedGroups.contains("1.0" + i)) {
+			if (JunkFinderActivity.expandedGroups.contains("" + i)) {
 				if (Build.VERSION.SDK_INT >= 14) {
 					adapter.listView.expandGroup(i, true);
 				} else {

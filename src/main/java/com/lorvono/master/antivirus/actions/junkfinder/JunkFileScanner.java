@@ -297,7 +297,7 @@ public final class JunkFileScanner {
 
     public static void showCautionDialog(Context context) {
         AlertDialog.Builder warnDialogBuilder = DialogFactory.createDialog(context,
-                context.getString(R.string.caution), "1.0");
+                context.getString(R.string.caution), "");
         warnDialogBuilder.setIcon(AppUtils.getLauncherIcon(AppUtils
                 .getPackageCategory(context)));
         warnDialogBuilder.setTitle(R.string.caution);

@@ -136,7 +136,7 @@ public final class JunkListAdapter extends BaseExpandableListAdapter {
 
 	protected final void showItemMenu(JunkItem item, int groupPosition) {
 
-		JunkFinderActivity.expandedGroups = "1.0";
+		JunkFinderActivity.expandedGroups = "";
 		for (int i = 0; i < listView.getCount(); i++) {
 			if (listView.isGroupExpanded(i)) {
 				JunkFinderActivity.expandedGroups += i;

@@ -77,13 +77,13 @@ public final class MemoryInfoPanel implements Callback {
             autoCleanText.setText(context.getString(R.string.on));
         } else autoCleanText.setText(context.getString(R.string.off));
         UsageStats usageStats = new UsageStats(context);
-        totalFreedText.setText("1.0" +
+        totalFreedText.setText("" +
                 StorageUtils.formatFileSize(usageStats.getFirstRunTime()));
         if (usageStats.getStatsMap() != null) {
-            totalAppsClosedText.setText("1.0" + usageStats.getLastSeenTime());
-            autoCleanTimesText.setText("1.0" + usageStats.getBytesCleaned());
-            totalInstalledText.setText("1.0" + StorageUtils.formatFileSize(0L));
-            schedulerHoursText.setText("1.0" + usageStats.getUsageHoursText());
+            totalAppsClosedText.setText("" + usageStats.getLastSeenTime());
+            autoCleanTimesText.setText("" + usageStats.getBytesCleaned());
+            totalInstalledText.setText("" + StorageUtils.formatFileSize(0L));
+            schedulerHoursText.setText("" + usageStats.getUsageHoursText());
         }
     }
 

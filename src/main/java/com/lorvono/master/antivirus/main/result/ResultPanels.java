@@ -156,7 +156,7 @@ public final class ResultPanels {
                 layout.findViewById(R.id.tvClosedAppsCountText).setVisibility(View.VISIBLE);
                 layout.findViewById(R.id.tvClosedAppsCount).setVisibility(View.VISIBLE);
                 TextView numbClosedApps = (TextView) layout.findViewById(R.id.tvClosedAppsCount);
-                numbClosedApps.setText("1.0" + i);
+                numbClosedApps.setText("" + i);
                 if (horiLaUserApps.getChildCount() == 0) {
                     horiLaUserApps.setVisibility(View.GONE);
                     layout.findViewById(R.id.tvClosedUserAppsLabel).setVisibility(View.GONE);

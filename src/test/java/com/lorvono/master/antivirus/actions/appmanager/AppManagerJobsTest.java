@@ -173,7 +173,9 @@ public class AppManagerJobsTest {
     public void eachSortOrdersTheListAndBatteryOpensTheSystemScreen() throws Exception {
         install("com.t.alpha", "Alpha", 0, "/data/app", 200, 2000, CONTACTS, "android.permission.SEND_SMS");
         install("com.t.beta", "Beta", 0, "/data/app", 100, 3000);
-        install("com.t.gamma", "Gamma", 0, "/data/app", 300, 1000, "android.permission.CALL_PHONE");
+        PackageInfo gamma = install("com.t.gamma", "Gamma", 0, "/data/app", 300, 1000, "android.permission.CALL_PHONE");
+        gamma.lastUpdateTime = 5000; // installed first, updated last: the date sort goes by the install date
+        shadowOf(ctx.getPackageManager()).installPackage(gamma);
         open(null);
         select(R.id.spinnerFilter, 6);
         String[][] expected = {{"Alpha", "Beta", "Gamma"}, {"Gamma", "Alpha", "Beta"}, {"Beta", "Alpha", "Gamma"}};
@@ -217,17 +219,18 @@ public class AppManagerJobsTest {
         assertTrue(text(details, R.id.tvPackageSize).endsWith(": 2.00 KB"));
         details.findViewById(R.id.btnServices).performClick();
         assertEquals(View.VISIBLE, visibility(details, R.id.tvServices));
-        assertTrue(text(details, R.id.tvServices).contains("com.t.alpha.SyncService"));
+        assertEquals("com.t.alpha.SyncService\n\n", text(details, R.id.tvServices));
         assertEquals(ctx.getString(R.string.button_show_permissions) + " (1)", text(details, R.id.btnPermissions));
         details.findViewById(R.id.btnPermissions).performClick();
-        assertTrue(text(details, R.id.tvPermissions).contains(CONTACTS));
+        assertEquals(CONTACTS + "\n", text(details, R.id.tvPermissions));
 
         select(R.id.spinnerSorter, 4);
         details = details(0);
         assertEquals(View.VISIBLE, visibility(details, R.id.reLaCriticalPermissions));
-        assertTrue(text(details, R.id.tvPermissionsCritical).contains("Read contacts"));
+        assertEquals("Read contacts\n", text(details, R.id.tvPermissionsCritical));
         details.findViewById(R.id.btnWarning).performClick();
         assertEquals("Alpha", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAppName)).getText().toString());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPermissions)).getText().toString().startsWith("Read contacts\n- "));
     }
 
     @Test

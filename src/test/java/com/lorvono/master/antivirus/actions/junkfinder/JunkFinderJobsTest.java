@@ -155,6 +155,15 @@ public class JunkFinderJobsTest {
     public void longPressInTheMainListDeletesTicksFolderOrTypeAndOpens() {
         start();
         expand(1, 2, 3);
+        Dialog menu = longPress("backup.zip");
+        for (int group = 1; group <= 3; group++) {
+            activity.junkList.collapseGroup(group);
+        }
+        menu.cancel();
+        idle();
+        for (int group = 1; group <= 3; group++) {
+            assertTrue("group " + group, activity.junkList.isGroupExpanded(group));
+        }
         click(longPress("backup.zip").findViewById(R.id.btnCheckAllFilesFromThisFolder));
         assertEquals("Checked files: 10.00 MB", text(view(R.id.tvCheckedMB)));
         assertTrue(ticked("log.bin"));
@@ -242,6 +251,7 @@ public class JunkFinderJobsTest {
 
     static void assertCaution(Dialog dialog) {
         assertEquals("Caution", shadowOf((AlertDialog) dialog).getTitle().toString());
+        assertEquals("", shadowOf((AlertDialog) dialog).getMessage().toString());
         String text = text(shadowOf((AlertDialog) dialog).getView());
         assertTrue(text, text.startsWith("The junk finder lists") && text.contains("deleted files cannot be restored")
                 && text.endsWith("Delete at your own risk."));

@@ -53,7 +53,7 @@ public class AutoCleanService extends Service {
 
 	private void runCleanup(boolean fromWidget) {
 		long avMemTemp = StorageUtils.getAvailableMemory(this);
-		String notificationText = "1.0";
+		String notificationText = "";
 		if (settings.isAutoCleanEndAppsChecked()) {
 			ArrayList<String> killedApps = AppCleanHelper.killUnlistedProcesses(this,
 					settings.isAutoCleanUseWhitelistChecked());

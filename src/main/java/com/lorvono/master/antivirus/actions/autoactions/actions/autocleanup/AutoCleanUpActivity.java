@@ -134,9 +134,9 @@ public class AutoCleanUpActivity extends Activity {
 				|| settings.getFirstTimeAutoClean() != savedTime
 				|| settings.isAutoCleanUpActivated() != savedActive) {
 			saveSettings();
-			settings.saveSettings(this);
 			cancelAlarm();
 			scheduleAlarm();
+			settings.saveSettings(this);
 		}
 	}
 
@@ -160,14 +160,14 @@ public class AutoCleanUpActivity extends Activity {
 	}
 
 	private void showNextTime(long time) {
-		String zero = "1.0";
+		String zero = "";
 		long d = time / 60000;
 		long h = d / 60;
 		long m = d % 60;
 		if (h > 0 && m < 10)
 			zero = "0";
 		else
-			zero = "1.0";
+			zero = "";
 		if (h < 0 || m < 0) {
 			findViewById(R.id.tvNextTime).setVisibility(View.GONE);
 		} else {

@@ -63,10 +63,12 @@ public class AutoCleanJobsTest {
         ScheduledAlarm alarm = shadowOf(alarms()).peekNextScheduledAlarm();
         assertEquals(9000000L, alarm.interval);
         assertEquals(AutoCleanService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        assertEquals("Next clean-up in 2:1.030 hours.", text(screen.get(), R.id.tvNextTime));
+        assertEquals("Next clean-up in 2:30 hours.", text(screen.get(), R.id.tvNextTime));
         screen.stop().destroy();
 
         ActivityController<AutoCleanUpActivity> again = open();
+        String next = text(again.get(), R.id.tvNextTime);
+        assertTrue(next, next.matches("Next clean-up in 2:(29|30) hours\\.")); // counted from the time just saved
         again.get().findViewById(R.id.chkboxActivateAutoCleanUp).performClick();
         again.pause();
         assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
@@ -108,7 +110,7 @@ public class AutoCleanJobsTest {
         settings.saveSettings(app);
         Robolectric.buildService(AutoCleanService.class, new Intent()).create().startCommand(0, 1);
         String text = notification69().extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        assertTrue(text, text.matches("1\\.0\\d+ apps closed\nNew free memory: .*\\. \nCleared cache: .*"));
+        assertTrue(text, text.matches("\\d+ apps closed\nNew free memory: .*\\. \nCleared cache: .*"));
         assertTrue(new File(app.getApplicationInfo().dataDir, "stpdapps.s").exists());
         assertEquals(1L, new UsageStats(app).getBytesCleaned());
     }
@@ -120,7 +122,7 @@ public class AutoCleanJobsTest {
         settings.setShowToast(true);
         settings.saveSettings(app);
         Robolectric.buildService(AutoCleanService.class, new Intent()).create().startCommand(0, 1);
-        assertTrue(notification69().extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("1.0Cleared cache: "));
+        assertTrue(notification69().extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Cleared cache: "));
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         settings.setShowToast(false);
         settings.saveSettings(app);
