@@ -24,20 +24,14 @@ import com.lorvono.master.antivirus.actions.oneclicksettings.OneClickCleanUpSett
 import com.lorvono.master.antivirus.storage.AppSettings;
 import com.lorvono.master.antivirus.storage.UsageStats;
 import com.lorvono.master.antivirus.utils.DensityUtils;
-import com.lorvono.master.antivirus.widget.OneClickWidget;
-import com.lorvono.master.antivirus.widget.OneClickWidgetDark;
-import com.lorvono.master.antivirus.widget.OneClickWidgetDarkService;
-import com.lorvono.master.antivirus.widget.OneClickWidgetDarkSmall;
-import com.lorvono.master.antivirus.widget.OneClickWidgetDarkSmallService;
-import com.lorvono.master.antivirus.widget.OneClickWidgetService;
-import com.lorvono.master.antivirus.widget.OneClickWidgetSmall;
-import com.lorvono.master.antivirus.widget.OneClickWidgetSmallService;
+import com.lorvono.master.antivirus.widget.WidgetJobsTest;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,10 +62,8 @@ public class SettingsJobsTest {
 
     @Test
     public void widgetIntervalIsSavedAndReArmsEachPlacedWidgetOnlyWhenChanged() {
-        List<Class<?>> widgets = List.of(OneClickWidget.class, OneClickWidgetDark.class, OneClickWidgetSmall.class,
-                OneClickWidgetDarkSmall.class);
-        for (int i = 0; i < widgets.size(); i++) {
-            shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(7 + i, new ComponentName(app, widgets.get(i)));
+        for (int i = 0; i < WidgetJobsTest.WIDGETS.size(); i++) {
+            shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(7 + i, new ComponentName(app, WidgetJobsTest.WIDGETS.get(i)));
         }
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ActivityController<UserSettingsActivity> unchanged = Robolectric.buildActivity(UserSettingsActivity.class).setup();
@@ -92,8 +84,7 @@ public class SettingsJobsTest {
             assertEquals(5 * 60 * 1000, alarm.interval);
             armed.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         }
-        assertEquals(Set.of(OneClickWidgetService.class.getName(), OneClickWidgetDarkService.class.getName(),
-                OneClickWidgetSmallService.class.getName(), OneClickWidgetDarkSmallService.class.getName()), armed);
+        assertEquals(WidgetJobsTest.SERVICES.stream().map(Class::getName).collect(Collectors.toSet()), armed);
     }
 
     @Test

@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
 
-    static final List<Class<? extends AppWidgetProvider>> WIDGETS = Arrays.asList(OneClickWidget.class,
+    public static final List<Class<? extends AppWidgetProvider>> WIDGETS = Arrays.asList(OneClickWidget.class,
             OneClickWidgetDark.class, OneClickWidgetSmall.class, OneClickWidgetDarkSmall.class);
-    static final List<Class<? extends Service>> SERVICES = Arrays.asList(OneClickWidgetService.class,
+    public static final List<Class<? extends Service>> SERVICES = Arrays.asList(OneClickWidgetService.class,
             OneClickWidgetDarkService.class, OneClickWidgetSmallService.class, OneClickWidgetDarkSmallService.class);
     static final int[] PERCENT = {R.id.tvWidgetPercentage, R.id.tvWidgetPercentageDark,
             R.id.tvWidgetPercentageSmall, R.id.tvWidgetPercentageDarkSmall};
