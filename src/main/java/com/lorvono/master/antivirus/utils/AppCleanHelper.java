@@ -315,16 +315,7 @@ public final class AppCleanHelper {
     public static CleanResult getRunningAppInfos(Context context){
     	CleanResult result = new CleanResult();
     	ArrayList<String> processNames = getRunningProcessNames(context);
-    	ArrayList<ApplicationInfo> openedApps = new ArrayList<ApplicationInfo>();
-    	for(String processName: processNames){
-    		try {
-				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(processName, 0);
-				openedApps.add(packageInfo.applicationInfo);
-			} catch (PackageManager.NameNotFoundException e) {
-				e.printStackTrace();
-			}
-    	}
-    	result.closedApps = openedApps;
+    	result.closedApps = DensityUtils.countClosedApps(context, processNames);
     	return result;
     }
     
