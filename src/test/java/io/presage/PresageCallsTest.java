@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import com.google.gson.Gson;
 
 import io.presage.lifecycle.TriggerListener;
+import io.presage.lifecycle.tracker.ActivityTracker;
 import io.presage.lifecycle.tracker.ActivityTrigger;
 import io.presage.model.Creative;
 import io.presage.util.InstalledPackages;
@@ -50,7 +51,7 @@ public class PresageCallsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void activityTriggerFiresWhenTheFirstActivityStarts() {
+    public void activityTriggerFiresWhenTheFirstActivityStartsAndTheTrackerSeesTheLastStop() {
         final int[] fired = {0};
         Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         assertFalse(shadowOf(app).hasReceiverForIntent(closeDialogs));
@@ -63,12 +64,18 @@ public class PresageCallsTest {
             }
         }).trigger();
         assertTrue(shadowOf(app).hasReceiverForIntent(closeDialogs));
+        final List<Activity> exits = new ArrayList<>();
+        ActivityTracker tracker = new ActivityTracker();
+        tracker.setSessionListener(exits::add);
+        app.registerActivityLifecycleCallbacks(tracker);
 
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
         assertEquals(1, fired[0]);
         first.pause().stop();
+        assertTrue(exits.isEmpty());
         second.pause().stop();
+        assertEquals(Arrays.asList(second.get()), exits);
         first.start();
         assertEquals(2, fired[0]);
     }

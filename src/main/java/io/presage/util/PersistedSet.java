@@ -34,13 +34,13 @@ public final class PersistedSet implements Set<String> {
             set = new HashSet<String>(set);
         }
         
-        set.add(value);
+        boolean changed = set.add(value);
         
         SharedPreferences.Editor editor = preferences.edit();
         editor.putStringSet(this.preferenceKey, set);
         editor.commit();
         
-        return true;
+        return changed;
     }
 
     @Override
@@ -61,13 +61,13 @@ public final class PersistedSet implements Set<String> {
             set = new HashSet<String>(set);
         }
         
-        set.addAll(collection);
+        boolean changed = set.addAll(collection);
         
         SharedPreferences.Editor editor = preferences.edit();
         editor.putStringSet(this.preferenceKey, set);
         editor.commit();
         
-        return true;
+        return changed;
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class PersistedSet implements Set<String> {
             return set.iterator();
         }
         
-        return null;
+        return new HashSet<String>().iterator();
     }
 
     @Override
@@ -230,7 +230,7 @@ public final class PersistedSet implements Set<String> {
             return set.toArray(array);
         }
         
-        return null;
+        return new HashSet<String>().toArray(array);
     }
 
 }

@@ -3,6 +3,7 @@ package io.presage.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PersistedSetTest {
 
     @Test
-    public void changesHoldAcrossANewInstance() {
+    public void changesHoldAcrossANewInstanceAndAClearedSetReadsEmpty() {
         Context context = RuntimeEnvironment.getApplication();
         PersistedSet set = new PersistedSet(context, "shown");
         set.addAll(Arrays.asList("a", "b", "c", "d"));
@@ -32,5 +33,9 @@ public class PersistedSetTest {
         assertFalse(again.contains("e"));
         again.clear();
         assertEquals(0, new PersistedSet(context, "shown").size());
+        for (String value : again) {
+            fail(value);
+        }
+        assertEquals(0, again.toArray(new String[0]).length);
     }
 }
