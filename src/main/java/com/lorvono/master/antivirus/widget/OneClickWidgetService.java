@@ -23,6 +23,7 @@ public class OneClickWidgetService extends Service
         i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);       
         i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);    
         getApplicationContext().sendBroadcast(i);   
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 }

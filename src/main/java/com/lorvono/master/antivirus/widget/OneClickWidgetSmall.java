@@ -126,8 +126,8 @@ public class OneClickWidgetSmall extends AppWidgetProvider{
     }
 
 	@Override
-    public void onDeleted(Context context, int[] appWidgetIds){
-    	super.onDeleted(context, appWidgetIds);
+    public void onDisabled(Context context){
+    	super.onDisabled(context);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context.getApplicationContext(), OneClickWidgetSmallService.class);
         PendingIntent pintent = PendingIntent.getService(context, 0, i, 0);

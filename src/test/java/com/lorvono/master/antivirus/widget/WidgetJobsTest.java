@@ -7,6 +7,7 @@ import static android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE;
 import static android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID;
 import static android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,10 +122,13 @@ public class WidgetJobsTest {
     }
 
     @Test
-    public void removedWidgetStopsItsAlarm() throws Exception {
+    public void removingTheLastOfAKindStopsItsAlarm() throws Exception {
         for (int w = 0; w < 4; w++) {
             int id = place(w);
+            shadowOf(widgets).bindAppWidgetId(id + 10, new ComponentName(app, WIDGETS.get(w)));
             AppWidgetProvider provider = provider(w);
+            provider.onReceive(app, new Intent(ACTION_APPWIDGET_DELETED).putExtra(EXTRA_APPWIDGET_ID, id + 10));
+            assertNotNull(alarmFor(w));
             provider.onReceive(app, new Intent(ACTION_APPWIDGET_DELETED).putExtra(EXTRA_APPWIDGET_ID, id));
             provider.onReceive(app, new Intent(ACTION_APPWIDGET_DISABLED));
             assertNull(alarmFor(w));

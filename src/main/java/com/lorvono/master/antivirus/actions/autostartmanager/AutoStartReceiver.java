@@ -20,6 +20,7 @@ import java.util.HashMap;
 
 public class AutoStartReceiver extends BroadcastReceiver {
     private Handler handler = new Handler();
+    PendingResult pendingResult;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -32,6 +33,8 @@ public class AutoStartReceiver extends BroadcastReceiver {
                     || (autoStartApps != null && autoStartApps.size() > 0)) {
                 // Kill apps immediately, and again 4 seconds later
                 filterStartupApps(settings, context, autoStartApps);
+                // Keeps the broadcast, and so the process, alive until the second round has run
+                pendingResult = goAsync();
                 handler.postDelayed(new StartupCheckTask(this, settings, context, autoStartApps), 4000);
             }
             //set alarms for schedulers

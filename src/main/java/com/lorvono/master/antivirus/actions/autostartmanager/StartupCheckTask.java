@@ -22,5 +22,6 @@ final class StartupCheckTask implements Runnable {
     @Override
     public final void run() {
         AutoStartReceiver.filterStartupApps(this.settings, this.context, this.packageNames);
+        receiver.pendingResult.finish();
     }
 }

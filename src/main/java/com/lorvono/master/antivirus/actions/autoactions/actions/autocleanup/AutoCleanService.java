@@ -82,7 +82,7 @@ public class AutoCleanService extends Service {
 		UsageStats usageStats = new UsageStats(this);
 		if (!fromWidget)
 			usageStats.setBytesCleaned(usageStats.getBytesCleaned() + 1);
-		usageStats.setFirstRunTime(avMemTemp + usageStats.getFirstRunTime());
+		usageStats.setFirstRunTime((settings.isAutoCleanEndAppsChecked() ? avMemTemp : 0L) + usageStats.getFirstRunTime());
 		usageStats.saveStats(true);
 
 		if (fromWidget) {
@@ -96,9 +96,8 @@ public class AutoCleanService extends Service {
 						.getPackageName(), R.layout.widget_layout);
 				appWidgetManager.updateAppWidget(widgetId, remoteViews);
 			}
-
-			stopSelf();
 		}
+		stopSelf();
 	}
 
 	@Override

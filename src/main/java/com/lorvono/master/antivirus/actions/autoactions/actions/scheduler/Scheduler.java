@@ -129,7 +129,7 @@ public class Scheduler
     int n = (k + 5) % 7 + 1;
     return ((paramScheduler.startHour <= paramScheduler.endHour) && (paramScheduler.weekdays.contains(String.valueOf(k))) && (l1 >= l2) && (l1 < l3))
         || ((paramScheduler.startHour > paramScheduler.endHour)
-            && (((l2 < l1) && (paramScheduler.weekdays.contains(String.valueOf(k)))) || ((l1 < l3) && (paramScheduler.weekdays.contains(String.valueOf(n))))));
+            && (((l2 <= l1) && (paramScheduler.weekdays.contains(String.valueOf(k)))) || ((l1 < l3) && (paramScheduler.weekdays.contains(String.valueOf(n))))));
   }
   
   public static String padTime(int paramInt)
@@ -175,6 +175,10 @@ public class Scheduler
     localCalendar.set(11, i);
     localCalendar.set(12, j);
     localCalendar.set(13, 0);
+    // A start already past today fires at once, so outside the window it waits for tomorrow
+    if ((localCalendar.getTimeInMillis() < System.currentTimeMillis()) && (!isInWindow(paramScheduler))) {
+      localCalendar.add(5, 1);
+    }
     Intent localIntent1 = new Intent(paramContext, SchedulerReceiver.class);
     Bundle localBundle1 = new Bundle();
     localBundle1.putInt("id", paramScheduler.id);
@@ -196,6 +200,10 @@ public class Scheduler
     localCalendar.set(11, k);
     localCalendar.set(12, m);
     localCalendar.set(13, 0);
+    // Likewise an end already past today must not end a window that runs past midnight
+    if ((localCalendar.getTimeInMillis() < System.currentTimeMillis()) && (isInWindow(paramScheduler))) {
+      localCalendar.add(5, 1);
+    }
     ((AlarmManager)paramContext.getSystemService("alarm")).setRepeating(0, localCalendar.getTimeInMillis(), 86400000L, localPendingIntent);
   }
   

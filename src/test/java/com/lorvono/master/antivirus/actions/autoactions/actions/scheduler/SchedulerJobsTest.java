@@ -135,6 +135,16 @@ public class SchedulerJobsTest {
     }
 
     @Test
+    public void aStartPastTodayOutsideItsWindowIsArmedForTomorrow() {
+        long now = System.currentTimeMillis();
+        Scheduler.scheduleAlarms(app, schedule(0, "Work", 0, 17, notToday, "1", true, false));
+        for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            assertTrue(shadowOf(alarm.operation).getRequestCode() == 800 || alarm.triggerAtTime > now);
+        }
+        assertEquals(Arrays.asList("400 0:00", "800 17:00"), alarms());
+    }
+
+    @Test
     public void startAlarmSwitchesOffAndEndAlarmRestores() {
         Scheduler night = schedule(0, "Night", 23, 7, ALL_DAYS, "1234678", true, false);
         store(night);
@@ -156,7 +166,7 @@ public class SchedulerJobsTest {
 
     @Test
     public void startOnlyOnEnabledWeekdayAndRestoresOnlyWhatItChanged() {
-        Scheduler.scheduleAlarms(app, new Scheduler(9));
+        Scheduler.scheduleAlarms(app, schedule(9, "Gone", 8, 17, ALL_DAYS, "", true, false));
         fire(409);
         assertTrue(alarms().isEmpty());
         store(schedule(0, "Work", 8, 17, notToday, "3", true, false), schedule(1, "Off", 8, 17, ALL_DAYS, "3", false, false),
