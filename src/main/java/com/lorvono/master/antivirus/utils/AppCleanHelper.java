@@ -40,7 +40,7 @@ public final class AppCleanHelper {
     	appSettings.loadSettings(context);
     	long avMemBeforeClean = StorageUtils.getAvailableMemory(context);
     	int killedRunningApps = 0;
-    	String resultText = "0";
+    	String resultText = "";
     	if(appSettings.isOneClickEndAppsChecked()){
     		ArrayList<String> killedPackages = AppCleanHelper.killProcesses(context, killOnlyListedApps, null);
     		killedRunningApps = killedPackages.size();
@@ -301,6 +301,7 @@ public final class AppCleanHelper {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(context, context.getString(R.string.could_not_disable), Toast.LENGTH_LONG).show();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -362,6 +363,7 @@ public final class AppCleanHelper {
     		os.writeBytes("exit\n");  
     		os.flush();
     		proc.waitFor();
+    		proc.destroy();
     	}else{
     		Process proc = Runtime.getRuntime().exec("su");
     		DataOutputStream os = new DataOutputStream(proc.getOutputStream());
@@ -369,6 +371,7 @@ public final class AppCleanHelper {
     		os.writeBytes("exit\n");  
     		os.flush();
     		proc.waitFor();
+    		proc.destroy();
     	}
     }
     

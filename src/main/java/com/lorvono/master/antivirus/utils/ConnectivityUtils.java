@@ -45,6 +45,9 @@ public final class ConnectivityUtils {
 
     public static void setBluetoothEnabled(boolean enabled) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            return;
+        }
         if (enabled) {
             adapter.enable();
         } else {

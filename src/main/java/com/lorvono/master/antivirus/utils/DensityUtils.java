@@ -52,6 +52,7 @@ public final class DensityUtils {
             os.writeBytes("exit\n");
             os.flush();
             proc.waitFor();
+            proc.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

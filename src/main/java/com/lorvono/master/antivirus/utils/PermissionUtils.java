@@ -132,7 +132,7 @@ public final class PermissionUtils
         switch (requestCode)
         {
             case 16: // INSTALL SHORTCUT
-                if (grantResults[0] ==
+                if (grantResults.length > 0 && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED)
                 {
                     Log.d("%%%", "granted");
@@ -148,7 +148,7 @@ public final class PermissionUtils
                 // a denied result falls through to the generic handling below
 
             case 666:
-                if (grantResults[0] ==
+                if (grantResults.length > 0 && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED)
                 {
                     Log.d("%%%", "granted");

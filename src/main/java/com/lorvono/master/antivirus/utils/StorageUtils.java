@@ -103,8 +103,7 @@ public class StorageUtils
     public synchronized static int getTotalMemoryKb() {
         int totalMemory;
 
-        try {
-            RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
+        try (RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r")) {
             String load = reader.readLine();
 
             String[] totrm = load.split(" kB");

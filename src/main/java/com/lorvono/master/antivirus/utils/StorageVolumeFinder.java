@@ -127,6 +127,13 @@ public final class StorageVolumeFinder
           {}
         }
 
+        try
+        {
+          br.close();
+        }
+        catch (IOException e)
+        {}
+
         return mountPoints;
       }
 }

@@ -38,10 +38,8 @@ public final class ProcessManager_old {
 
     private static String readCmdline(File cmdline) {
         byte[] buffer = new byte[512];
-        try {
-            FileInputStream in = new FileInputStream(cmdline);
+        try (FileInputStream in = new FileInputStream(cmdline)) {
             int length = in.read(buffer);
-            in.close();
             if (length <= 0) {
                 return null;
             }

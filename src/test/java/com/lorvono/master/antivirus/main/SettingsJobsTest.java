@@ -127,6 +127,8 @@ public class SettingsJobsTest {
         assertEquals(16, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(SHORTCUT, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
+        activity.onRequestPermissionsResult(16, new String[0], new int[0]);
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
         activity.onRequestPermissionsResult(16, new String[]{SHORTCUT}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.permission_denied)));

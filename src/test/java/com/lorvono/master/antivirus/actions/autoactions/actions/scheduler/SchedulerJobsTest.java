@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +182,18 @@ public class SchedulerJobsTest {
         assertEquals("8 true", stored().get(2).getTag() + " " + stored().get(2).isActive());
         fire(802);
         assertEquals("false true", wifi().isWifiEnabled() + " " + BluetoothAdapter.getDefaultAdapter().isEnabled());
+    }
+
+    @Test
+    public void endAlarmOnADeviceWithoutBluetoothRestoresTheRest() {
+        Scheduler running = schedule(2, "Always", 0, 24, ALL_DAYS, "38", true, true);
+        running.setTag("38");
+        store(running);
+        Scheduler.scheduleAlarms(app, running);
+        wifi().setWifiEnabled(false);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        fire(802);
+        assertEquals("true false", wifi().isWifiEnabled() + " " + stored().get(0).isActive());
     }
 
     private static Scheduler schedule(int id, String name, int from, int until, String days, String settings, boolean enabled, boolean active) {
