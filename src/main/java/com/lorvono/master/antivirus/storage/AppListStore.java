@@ -58,10 +58,10 @@ public final class AppListStore {
 				long runTimeMinutes = runTimeSeconds / 60;
 				long runTimeHours = runTimeMinutes / 60;
 				long runTimeDays = runTimeHours / 24;
-				return ("1.0" + runTimeDays);
+				return ("" + runTimeDays);
 			}
 		}
-		return "1.0";
+		return "";
 	}
 	
 	public static ArrayList<String> loadDeletedApps(Context context) {
@@ -135,7 +135,13 @@ public final class AppListStore {
 					int p1 = decodedLine.lastIndexOf("?key=");
 					int p2 = decodedLine.lastIndexOf("&");
 					int p3 = decodedLine.lastIndexOf(";");
-					stoppedAppsMap.put(decodedLine.substring(p1+5, p2), Integer.parseInt(decodedLine.substring(p2+7, p3)));
+					try {
+						stoppedAppsMap.put(decodedLine.substring(p1+5, p2), Integer.parseInt(decodedLine.substring(p2+7, p3)));
+					} catch (StringIndexOutOfBoundsException e) {
+						e.printStackTrace();
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			in.close();

@@ -1,9 +1,7 @@
 package com.lorvono.master.antivirus.storage;
 
 import android.content.Context;
-import android.os.Environment;
 
-import com.lorvono.master.antivirus.R;
 import com.lorvono.master.antivirus.utils.DensityUtils;
 
 import java.io.BufferedReader;
@@ -132,8 +130,8 @@ public final class AppSettings {
 			while((line = settingsIn.readLine()) != null) {
 				settings += line;
 			}
-			parseSettings(settings);
 			settingsIn.close();
+			parseSettings(settings);
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -190,7 +188,7 @@ public final class AppSettings {
 			end = 1;
 			start = 0;
 			counter = 1;
-	        for (int i = 1; i < settings.length()+ 1; i++) {
+	        for (int i = 1; i < settings.length(); i++) {
 	        	if(settings.charAt(i) == '=') {
 	        		start = i + 1;
 	        	}
@@ -378,7 +376,7 @@ public final class AppSettings {
 			e.printStackTrace();
 			packages = new ArrayList<String>();
 			String currentPackage = DensityUtils.getVersionName(context);
-			if(currentPackage.equals("1.0"))
+			if(!currentPackage.equals("1.0"))
 			packages.add(currentPackage);
 			saveWhitelist(packages, context);
 		}	
@@ -499,8 +497,10 @@ public final class AppSettings {
 		return packages;
 	}
 	
+	// the app's own folder on external storage, not a shared one that other apps write to; "" while that storage is missing
 	public static String getExternalAppDir(Context context) {
-		return Environment.getExternalStorageDirectory().toString() + "/" + context.getString(R.string.app_name);
+		File externalFilesDir = context.getExternalFilesDir(null);
+		return externalFilesDir == null ? "" : externalFilesDir.toString();
 	}
 	
 	

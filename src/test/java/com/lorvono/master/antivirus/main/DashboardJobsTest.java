@@ -34,7 +34,9 @@ import com.lorvono.master.antivirus.utils.ViewAnimator;
 import com.lorvono.master.antivirus.views.ColoredBackgroundView;
 import com.lorvono.master.antivirus.z_utils.ProcessManager_old;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -199,6 +201,13 @@ public class DashboardJobsTest {
         controller.resume();
         idle(1);
         assertEquals("75%", text(R.id.tvOneClickPercentage));
+    }
+
+    @Test
+    public void startRestoresTheBackupInTheAppsOwnExternalFolder() throws Exception {
+        Files.write(new File(app.getExternalFilesDir(null), "whitelist.txt").toPath(), Arrays.asList("com.example.kept"));
+        start();
+        assertEquals(Arrays.asList("com.example.kept"), AppSettings.loadWhitelist(app));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class SettingsJobsTest {
         ShadowLooper.idleMainLooper();
 
         AppSettings settings = new AppSettings();
-        settings.loadSettings(app);
+        assertTrue(settings.loadSettings(app));
         assertEquals(1, settings.getWidgetUpdateInterval());
         Set<String> armed = new HashSet<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
