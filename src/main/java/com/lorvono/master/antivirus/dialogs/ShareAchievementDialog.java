@@ -42,6 +42,7 @@ public final class ShareAchievementDialog extends Dialog {
         Context ct = this.context;
         this.titleView = (TextView) findViewById(R.id.tvTitleView);
         Button bt = (Button) findViewById(R.id.btnShare);
+        ((LinearLayout) findViewById(R.id.liLaSharePicAndTv)).removeView(this.shareView);
         this.shareView = new CardPreviewView(ct, findViewById(R.id.reLaDia).getHeight(), this.mode, findViewById(R.id.reLaDia).getWidth(), this.achievement);
         ((LinearLayout) findViewById(R.id.liLaSharePicAndTv)).addView(this.shareView);
         if ((this.mode == 5)) {

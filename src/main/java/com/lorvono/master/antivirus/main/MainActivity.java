@@ -73,6 +73,7 @@ public class MainActivity extends FragmentActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.big_ads_id));
         interstitialAd.setAdListener(new InterstitialAdListener(this));
+        interstitialAd.loadAd(adRequest2);
 
         context = this;
 

@@ -123,12 +123,13 @@ public class AutoResizeTextView extends TextView {
 
 				if (mAddEllipsis && targetTextSize == mMinTextSize && textHeight > heightLimit) {
 					// The text is larger than we can fit, let's cut it and append ... to the end.
+					textPaint.setTextSize(targetTextSize);
 					final StaticLayout layout = new StaticLayout(text, new TextPaint(textPaint), widthLimit,
 							Layout.Alignment.ALIGN_NORMAL, mSpacingMult, mSpacingAdd, false);
 					if (layout.getLineCount() > 0) {
 						final int lastLine = layout.getLineForVertical(heightLimit) - 1;
 						if (lastLine < 0) {
-							setText("1.3");
+							setText("");
 						} else {
 							final int start = layout.getLineStart(lastLine);
 							int end = layout.getLineEnd(lastLine);
@@ -143,7 +144,7 @@ public class AutoResizeTextView extends TextView {
 						}
 					}
 				}
-				setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+				super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
 				setLineSpacing(mSpacingAdd, mSpacingMult);
 				mNeedsResize = false;
 			}

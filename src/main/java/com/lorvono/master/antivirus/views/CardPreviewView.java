@@ -174,6 +174,7 @@ public final class CardPreviewView extends View {
 
         this.logoDrawable = this.context.getResources().getDrawable(R.drawable.logo_droidoptimizer_big);
         this.badgeDrawable = this.context.getResources().getDrawable(AppUtils.getLauncherIcon(AppUtils.getPackageCategory(context)));
+        this.iconDrawable = this.context.getResources().getDrawable(AppUtils.getLauncherIcon(AppUtils.getPackageCategory(context)));
 
         this.invalidate();
     }
@@ -266,11 +267,11 @@ public final class CardPreviewView extends View {
 
             // The first icon that no longer fits fixes the number of icons per row
             if ( !filled && i*40 + 30 + offset > this.bitmapWidth - 160 ){
-                numIcons = i + 1;
+                numIcons = Math.max(i, 1);
                 filled = true;
             }
 
-            if (i != 0 && numIcons != 1 && i%numIcons == 0){
+            if (i != 0 && filled && i%numIcons == 0){
                 rowOffset += 40;
                 currentRowIndex = 0;
             }
@@ -321,7 +322,7 @@ public final class CardPreviewView extends View {
 
                 this.bitmapCanvas = new Canvas(this.bitmap);
 
-                float newScale = maxSize / (bitmapWidth + 170);
+                float newScale = maxSize / (bitmapWidth + DensityUtils.dpToPx(getContext(), 10));
 
 				if (matrixScale > newScale){
 					matrixScale = newScale;

@@ -71,7 +71,7 @@ public class ColoredBackgroundView extends View {
 		}else{
 			red = 76 - (int) ((value - 66) * 1.34);
 			green = 125 - (int) ((value - 66) * 0.46);
-			blue = (int) ((value - 66) * 5.09) + 120;
+			blue = Math.min((int) ((value - 66) * 5.09) + 120, 255);
 		}
 
 		paint.setARGB(255, red, green, blue);

@@ -74,10 +74,8 @@ public class FlowLayout extends ViewGroup {
 			currentRowMaxHeight = Math.max(currentRowMaxHeight, child.getMeasuredHeight());
 			lastItemShouldWrap = lp.breakLine;
 		}
-		if (!wrapLayoutLine) {
-			currentLatestPosY += currentRowMaxHeight;
-			maxWidth = Math.max(maxWidth, currentLatestPosX - currentItemRightMargin);
-		}
+		currentLatestPosY += currentRowMaxHeight;
+		maxWidth = Math.max(maxWidth, currentLatestPosX - currentItemRightMargin);
 		final int wd = maxWidth + getPaddingRight();
 		setMeasuredDimension(resolveSize(wd, widthMeasureSpec), resolveSize(currentLatestPosY + getPaddingBottom(), heightMeasureSpec));
 	}

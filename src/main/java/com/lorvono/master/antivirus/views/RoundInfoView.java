@@ -90,6 +90,10 @@ public class RoundInfoView extends View {
 	public final void configure(int size, int start, int sweep) {
 		this.startAngle = start;
 		this.sweepAngle = sweep;
+		if (size <= 0) {
+			size = 200;
+			usingFallbackSize = true;
+		}
 		float offset = DensityUtils.dpToPx(context, 12);
 		float offset2 = DensityUtils.dpToPx(
 				context, 13);
@@ -114,10 +118,6 @@ public class RoundInfoView extends View {
 		clearPaint.setAlpha(255);
 		clearPaint.setXfermode(new PorterDuffXfermode(
 				android.graphics.PorterDuff.Mode.CLEAR));
-		if (size <= 0) {
-			size = 200;
-			usingFallbackSize = true;
-		}
 		bitmap = Bitmap.createBitmap(size, size,
 				android.graphics.Bitmap.Config.ARGB_8888);
 		canvas = new Canvas();

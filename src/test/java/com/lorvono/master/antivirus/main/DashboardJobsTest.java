@@ -15,6 +15,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -201,6 +203,7 @@ public class DashboardJobsTest {
         controller.resume();
         idle(1);
         assertEquals("75%", text(R.id.tvOneClickPercentage));
+        assertEquals(Color.rgb(40, 113, 255), ((ColoredBackgroundView) view(R.id.vColoredBackground)).getColor());
     }
 
     @Test
@@ -213,6 +216,9 @@ public class DashboardJobsTest {
     @Test
     public void boostEndsTheAppsOffTheWhitelistAndShowsThem() {
         runThreeApps();
+        ColorDrawable userIcon = new ColorDrawable(), sysIcon = new ColorDrawable();
+        shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon("com.example.user", userIcon);
+        shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon("com.example.sys", sysIcon);
         start();
         boost();
 
@@ -242,13 +248,28 @@ public class DashboardJobsTest {
         click(R.id.btnShareOneTouch);
         Dialog share = ShadowDialog.getLatestDialog();
         share.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        share.getWindow().getDecorView().dispatchWindowFocusChanged(false);
+        share.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         idle(1);
         ViewGroup card = share.findViewById(R.id.liLaSharePicAndTv);
-        card.getChildAt(card.getChildCount() - 1).draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        assertEquals(2, card.getChildCount());
+        card.getChildAt(1).draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        assertEquals(userIcon.getBounds().left, sysIcon.getBounds().left);
+        assertEquals(userIcon.getBounds().top + 40, sysIcon.getBounds().top);
         assertTrue(share.findViewById(R.id.btnShare).performClick());
         Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".png"));
+    }
+
+    @Test
+    public void boostShowsTheClosedAppIconsLastRow() {
+        for (int i = 0; i < 10; i++) install("com.example.app" + i, "App " + i, false);
+        start();
+        boost();
+        ViewGroup icons = (ViewGroup) view(R.id.flLaClosedUserAppsIcons);
+        assertEquals(0, icons.getChildAt(9).getLeft());
+        assertEquals(icons.getChildAt(9).getBottom(), icons.getHeight());
     }
 
     @Test
