@@ -9,6 +9,6 @@ final class AppDateComparator implements Comparator {
     public final int compare(Object arg0, Object arg1) {
         AppInfo first = (AppInfo) arg0;
         AppInfo second = (AppInfo) arg1;
-        return Long.valueOf(first.getUpdateTime()).compareTo(Long.valueOf(second.getUpdateTime()));
+        return Long.valueOf(first.getInstallTime()).compareTo(Long.valueOf(second.getInstallTime()));
     }
 }

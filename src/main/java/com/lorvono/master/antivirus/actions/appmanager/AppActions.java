@@ -74,7 +74,7 @@ public final class AppActions {
 		if (packageName == null || !packageName.matches("[A-Za-z0-9_.]+")) {
 			return false;
 		}
-		Process process;
+		Process process = null;
 		try {
 			process = Runtime.getRuntime().exec("su");
 			DataOutputStream os = new DataOutputStream(process.getOutputStream());
@@ -93,6 +93,10 @@ public final class AppActions {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return false;
 	}

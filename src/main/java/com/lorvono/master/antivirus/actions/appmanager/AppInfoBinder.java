@@ -47,9 +47,9 @@ public final class AppInfoBinder
         TextView tVPackageName = (TextView) detailEntry.findViewById(R.id.tvPackageName);
         tVPackageName.setText(context.getString(R.string.package_name) + ": " + appInfo.getPackageName());
         TextView tVFirstInstallTime = (TextView) detailEntry.findViewById(R.id.tvFirstInstallTime);
-        tVFirstInstallTime.setText(context.getString(R.string.install_time) + ": " + new Date(appInfo.getUpdateTime()));
+        tVFirstInstallTime.setText(context.getString(R.string.install_time) + ": " + new Date(appInfo.getInstallTime()));
         TextView tvLastUpdateTime = (TextView) detailEntry.findViewById(R.id.tvLastUpdateTime);
-        tvLastUpdateTime.setText(context.getString(R.string.last_update) + ": " + new Date(appInfo.getInstallTime()));
+        tvLastUpdateTime.setText(context.getString(R.string.last_update) + ": " + new Date(appInfo.getUpdateTime()));
         TextView tVVersionName = (TextView) detailEntry.findViewById(R.id.tvVersionName);
         tVVersionName.setText(context.getString(R.string.version) + ": " + appInfo.getVersionName());
         TextView tVPackageSize = (TextView) detailEntry.findViewById(R.id.tvPackageSize);

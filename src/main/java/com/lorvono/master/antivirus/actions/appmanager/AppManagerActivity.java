@@ -289,7 +289,7 @@ public class AppManagerActivity extends Activity {
 
 	final Drawable addAppEntry(PackageInfo pInfo, PackageManager pm) {
 		Drawable scaledIcon = AppIconLoader.loadScaledAppIcon(pInfo, getBaseContext(), getPackageManager());
-		String name = (String) pm.getApplicationLabel(pInfo.applicationInfo);
+		String name = pm.getApplicationLabel(pInfo.applicationInfo).toString();
 		String packageName = pInfo.applicationInfo.packageName;
 		long lastUpdateDate = pInfo.lastUpdateTime;
 		long firstInstallDate = pInfo.firstInstallTime;
@@ -314,7 +314,7 @@ public class AppManagerActivity extends Activity {
 
 		if (!this.privacyMode || !disabled) {
 			long size = new File(pInfo.applicationInfo.publicSourceDir).length();
-			AppInfo entry = new AppInfo(this.adapter, this.entries.size() - 1, scaledIcon, name, packageName, lastUpdateDate, firstInstallDate, versionNumber, size, isWhitelisted, isSystem, disabled, isPending, isRooted);
+			AppInfo entry = new AppInfo(this.adapter, this.entries.size() - 1, scaledIcon, name, packageName, firstInstallDate, lastUpdateDate, versionNumber, size, isWhitelisted, isSystem, disabled, isPending, isRooted);
 
 			this.entries.add(entry);
 

@@ -15,7 +15,7 @@ final class AdapterRefreshListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 
 		// Re-expand the groups that were open before the dialog was shown
-		for (int i = 0; i < adapter.listView.getCount(); i++) {
+		for (int i = 0; i < adapter.getGroupCount(); i++) {
 			if (JunkFinderActivity.expandedGroups.contains("" + i)) {
 				if (Build.VERSION.SDK_INT >= 14) {
 					adapter.listView.expandGroup(i, true);

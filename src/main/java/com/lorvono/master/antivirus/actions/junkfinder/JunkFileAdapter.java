@@ -91,6 +91,8 @@ public final class JunkFileAdapter extends BaseExpandableListAdapter {
 
             } else {
                 groups.remove(group);
+                notifyDataSetChanged();
+                listView.post(new NotifyChangedTask(this));
                 listView.invalidateViews();
             }
         }
@@ -104,6 +106,8 @@ public final class JunkFileAdapter extends BaseExpandableListAdapter {
         final JunkItem child = (JunkItem) getChild(groupPosition, childPosition);
         if (child.isRemoved()) {
             ((JunkGroup) getGroup(groupPosition)).getItems().remove(child);
+            notifyDataSetChanged();
+            listView.post(new NotifyChangedTask(this));
         } else {
             ImageView icon = (ImageView) view.findViewById(R.id.ivIcon);
             CheckBox select = (CheckBox) view.findViewById(R.id.chkboxFile);

@@ -67,7 +67,9 @@ public final class JunkFileScanner {
         if (root != null) {
             for (int i = 0; i < root.length; i++) {
                 if (root[i].isDirectory()) {
-                    collectFiles(root[i].listFiles(), foundFiles);
+                    if (!isExcludedDir(root[i].getPath())) {
+                        collectFiles(root[i].listFiles(), foundFiles);
+                    }
                 } else {
                     progress.scannedCount++;
                     File file = root[i];
@@ -262,10 +264,20 @@ public final class JunkFileScanner {
         return groups;
     }
 
+    // Camera photos, app data and secure folders are never scanned
+    private static boolean isExcludedDir(String path) {
+        for (String dir : excludedDirs) {
+            if (path.endsWith("/" + dir)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected static boolean isAudioFile(String name) {
         boolean ret = false;
         for (String end : audioExtensions) {
-            if (name.toLowerCase().endsWith(end)) {
+            if (name.toLowerCase().endsWith("." + end)) {
                 ret = true;
                 break;
             }
@@ -276,7 +288,7 @@ public final class JunkFileScanner {
     protected static boolean isImageFile(String name) {
         boolean ret = false;
         for (String end : imageExtensions) {
-            if (name.toLowerCase().endsWith(end)) {
+            if (name.toLowerCase().endsWith("." + end)) {
                 ret = true;
                 break;
             }
@@ -287,7 +299,7 @@ public final class JunkFileScanner {
     protected static boolean isVideoFile(String name) {
         boolean ret = false;
         for (String end : videoExtensions) {
-            if (name.toLowerCase().endsWith(end)) {
+            if (name.toLowerCase().endsWith("." + end)) {
                 ret = true;
                 break;
             }

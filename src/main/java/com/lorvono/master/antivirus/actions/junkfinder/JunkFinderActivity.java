@@ -299,7 +299,7 @@ public class JunkFinderActivity extends Activity {
     // Expanded group indexes are kept as one string of appended numbers
     private void saveExpandedState() {
         expandedGroups = "";
-        for (int i = 0; i < junkList.getCount(); i++) {
+        for (int i = 0; i < junkAdapter.getGroupCount(); i++) {
             if (junkList.isGroupExpanded(i)) {
                 expandedGroups += i;
             }
@@ -308,7 +308,7 @@ public class JunkFinderActivity extends Activity {
     }
 
     private void restoreExpandedState() {
-        for (int i = 0; i < junkList.getCount(); i++) {
+        for (int i = 0; i < junkAdapter.getGroupCount(); i++) {
             if (expandedGroups.contains(String.valueOf(i))) {
                 if (Build.VERSION.SDK_INT >= 14) {
                     junkList.expandGroup(i, true);

@@ -103,6 +103,8 @@ public final class JunkListAdapter extends BaseExpandableListAdapter {
 				row.setVisibility(View.GONE);
 			} else if (item.isRemoved()) {
 				((JunkGroup) getGroup(groupPosition)).getItems().remove(item);
+				notifyDataSetChanged();
+				listView.post(new NotifyChangedTask(this));
 			} else {
 				name.setText(item.getName());
 				infos.setText(item.getPath());
@@ -137,7 +139,7 @@ public final class JunkListAdapter extends BaseExpandableListAdapter {
 	protected final void showItemMenu(JunkItem item, int groupPosition) {
 
 		JunkFinderActivity.expandedGroups = "";
-		for (int i = 0; i < listView.getCount(); i++) {
+		for (int i = 0; i < getGroupCount(); i++) {
 			if (listView.isGroupExpanded(i)) {
 				JunkFinderActivity.expandedGroups += i;
 			}

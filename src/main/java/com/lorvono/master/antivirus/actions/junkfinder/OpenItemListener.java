@@ -16,7 +16,7 @@ final class OpenItemListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String ending = item.getName().substring(Math.max(0, item.getName().length() - 4), item.getName().length());
+        String ending = item.getName().substring(Math.max(0, item.getName().lastIndexOf('.')), item.getName().length());
         for (JunkItem i : ((JunkGroup) adapter.getGroup(groupPosition)).getItems()) {
             if (i.getName().endsWith(ending) && !adapter.checkedItems.contains(i)) {
                 adapter.checkedItems.add(i);

@@ -17,9 +17,9 @@ final class SelectSameTypeClickListener implements  View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The last four characters of the name stand for the file's extension
+        // The name from its last dot on stands for the file's extension
         String extension = child.getName().substring(
-                Math.max(0, child.getName().length() - 4), child.getName().length());
+                Math.max(0, child.getName().lastIndexOf('.')), child.getName().length());
         for (JunkItem item : ((JunkGroup) adapter.getGroup(position)).getItems()) {
             if (item.getName().endsWith(extension) && !adapter.checkedItems.contains(item)) {
                 adapter.checkedItems.add(item);

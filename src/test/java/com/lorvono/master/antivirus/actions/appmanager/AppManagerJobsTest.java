@@ -18,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -140,7 +141,9 @@ public class AppManagerJobsTest {
 
     @Test
     public void loadListsTheUserApps() throws Exception {
-        install("com.t.alpha", "Alpha", 0, "/data/app", 10, 1000);
+        PackageInfo alpha = install("com.t.alpha", "Alpha", 0, "/data/app", 10, 1000);
+        alpha.applicationInfo.nonLocalizedLabel = new SpannableString("Alpha"); // a styled label
+        shadowOf(ctx.getPackageManager()).installPackage(alpha);
         install("com.t.sys", "Sys", ApplicationInfo.FLAG_SYSTEM, "/system/app", 10, 1000);
         open(null);
         int total = ctx.getPackageManager().getInstalledPackages(0).size();
@@ -235,7 +238,9 @@ public class AppManagerJobsTest {
 
     @Test
     public void perAppActions() throws Exception {
-        install("com.t.alpha", "Alpha", 0, "/data/app", 10, 1000);
+        PackageInfo alpha = install("com.t.alpha", "Alpha", 0, "/data/app", 10, 1000);
+        alpha.lastUpdateTime = System.currentTimeMillis(); // updated today: its days still count from the install
+        shadowOf(ctx.getPackageManager()).installPackage(alpha);
         String running = install(ownProcessName(), "Run", 0, "/data/app", 10, 1000).packageName;
         ComponentName main = new ComponentName("com.t.alpha", "com.t.alpha.Main");
         shadowOf(ctx.getPackageManager()).addActivityIfNotPresent(main);
@@ -260,7 +265,9 @@ public class AppManagerJobsTest {
         assertEquals("android.intent.action.DELETE package:com.t.alpha", delete.getAction() + " " + delete.getData());
         shadowOf(ctx.getPackageManager()).deletePackage("com.t.alpha");
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertTrue(AppListStore.loadDeletedApps(ctx).get(0).startsWith("?key=com.t.alpha&days="));
+        String deleted = AppListStore.loadDeletedApps(ctx).get(0);
+        assertTrue(deleted.startsWith("?key=com.t.alpha&days="));
+        assertTrue(deleted, deleted.endsWith(TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - 1000) + ";"));
 
         select(R.id.spinnerFilter, 3);
         details(0).findViewById(R.id.btnStopApp).performClick();

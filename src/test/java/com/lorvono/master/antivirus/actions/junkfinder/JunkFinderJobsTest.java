@@ -69,8 +69,10 @@ public class JunkFinderJobsTest {
         game.applicationInfo.sourceDir = game.applicationInfo.publicSourceDir = "/data/app/game.apk";
         game.applicationInfo.nonLocalizedLabel = "Game";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
-        make("Android/data/com.example.game/cache/img.dat", 10);
-        make("Android/data/com.example.game/cache/thumb.v1.png", 20);
+        make("Android/media/com.example.game/cache/img.dat", 10);
+        make("Android/media/com.example.game/cache/thumb.v1.png", 20);
+        make("Android/data/com.example.game/files/level.pak", 8 * MB); // app data and camera photos are not scanned
+        make("DCIM/Camera/IMG_1.jpg", 4 * MB);
         make("cache/old.tmp", 30);
         make("cache/ab", 5);
         make("Download/game.v2.apk", 100);
@@ -180,6 +182,10 @@ public class JunkFinderJobsTest {
         click(longPress("big.img").findViewById(R.id.btnDeleteThisFile));
         assertFalse(exists("big.img"));
         assertEquals(List.of("backup.zip", "log.bin", "session.tmp"), names(3));
+        click(longPress("ab").findViewById(R.id.btnDeleteThisFile));
+        expand(0);
+        click(row("More"));
+        assertEquals(List.of("Game/img.dat", "Game/thumb.v1.png", "More/old.tmp"), names(0));
     }
 
     @Test
@@ -195,8 +201,15 @@ public class JunkFinderJobsTest {
         assertEquals("image/png", opened.getType());
         openGame();
         click(longPress("img.dat").findViewById(R.id.btnDeleteThisFile));
-        assertFalse(exists("Android/data/com.example.game/cache/img.dat"));
+        assertFalse(exists("Android/media/com.example.game/cache/img.dat"));
         assertEquals(List.of("Game/thumb.v1.png", "More/ab", "More/old.tmp"), names(0));
+        openGame();
+        click(longPress("thumb.v1.png").findViewById(R.id.btnDeleteThisFile));
+        assertEquals(List.of("More/ab", "More/old.tmp"), names(0));
+        click(row("More"));
+        assertTrue(find(activity.junkList, "old.tmp") != null);
+        expand(1);
+        assertEquals(List.of("ab", "old.tmp", "session.tmp"), rows(1));
     }
 
     @Test
@@ -342,6 +355,20 @@ public class JunkFinderJobsTest {
             }
         }
         return null;
+    }
+
+    /** The names on the rows the list shows for the group's files. */
+    List<String> rows(int group) {
+        List<String> names = new ArrayList<>();
+        ExpandableListView list = activity.junkList;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            long position = list.getExpandableListPosition(list.getFirstVisiblePosition() + i);
+            if (ExpandableListView.getPackedPositionType(position) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
+                    && ExpandableListView.getPackedPositionGroup(position) == group) {
+                names.add(text(list.getChildAt(i).findViewById(R.id.tvFileName)));
+            }
+        }
+        return sorted(names);
     }
 
     List<String> names(int group) {
