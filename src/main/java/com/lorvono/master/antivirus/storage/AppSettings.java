@@ -97,19 +97,17 @@ public final class AppSettings {
             }
 
         }else{
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest); 
+            try (InputStream in = new FileInputStream(src);
+                 OutputStream out = new FileOutputStream(dest)) {
 
-            byte[] buffer = new byte[1024];
+                byte[] buffer = new byte[1024];
 
-            int length;
+                int length;
 
-            while ((length = in.read(buffer)) > 0){
-               out.write(buffer, 0, length);
+                while ((length = in.read(buffer)) > 0){
+                   out.write(buffer, 0, length);
+                }
             }
-
-            in.close();
-            out.close();
         }
     }
 	

@@ -28,13 +28,11 @@ public final class SchedulerStorage
 		// Write the list to the file schedulers.s
 		File file = new File(context.getApplicationInfo().dataDir + "/schedulers.s");
 
-		try {
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+		try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file))) {
 			if (!file.exists())
 				file.createNewFile();
 
 			oos.writeObject(list);
-			oos.close();
 		} catch (FileNotFoundException e) { 
 			e.printStackTrace();
 		} catch (IOException e) { 
@@ -52,10 +50,8 @@ public final class SchedulerStorage
 
 		if (file.exists())
 		{
-			try {
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+			try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
 				list = (ArrayList<Scheduler>) ois.readObject();
-				ois.close();
 
 			} catch (FileNotFoundException e) { 
 				e.printStackTrace();
