@@ -45,7 +45,6 @@ public class FlowLayout extends ViewGroup {
 
 		int currentLatestPosY = getPaddingTop();
 		int currentLatestPosX = getPaddingLeft();
-		boolean wrapLayoutLine = false;
 		int currentItemRightMargin = 0;
 		final int childCount = getChildCount();
 		boolean lastItemShouldWrap = false;
@@ -64,9 +63,6 @@ public class FlowLayout extends ViewGroup {
 				currentRowMaxHeight = 0;
 				maxWidth = Math.max(maxWidth, currentLatestPosX - currentItemRightMargin);
 				currentLatestPosX = getPaddingLeft();
-				wrapLayoutLine = true;
-			} else {
-				wrapLayoutLine = false;
 			}
 			lp.positionX  = currentLatestPosX;
 			lp.positionY = currentLatestPosY;
