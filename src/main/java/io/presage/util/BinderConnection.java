@@ -28,12 +28,8 @@ final class BinderConnection implements ServiceConnection {
     /**
      * Primary constructor.
      */
-    private BinderConnection() {
+    BinderConnection() {
         
-    }
-    
-    BinderConnection(final byte ignored) {
-        this();
     }
     
     @Override
