@@ -16,7 +16,7 @@ final class BinderConnection implements ServiceConnection {
     /**
      * Set once the binder has been requested.
      */
-    boolean connected = false;
+    boolean requested = false;
     
     /**
      * Blocking queue to receive the binder
@@ -56,11 +56,11 @@ final class BinderConnection implements ServiceConnection {
      * @throws InterruptedException
      */
     public IBinder getBinder() throws InterruptedException {
-        if (this.connected) {
+        if (this.requested) {
             throw new IllegalStateException();
         }
         
-        this.connected = true;
+        this.requested = true;
         return this.binderQueue.take();
     }
 }
