@@ -26,7 +26,7 @@ public final class AdView extends FrameLayout
     
     private SurfaceView surfaceView;
     
-    private VideoPlayer webView;
+    private VideoPlayer videoPlayer;
     
     private String adId;
     
@@ -69,14 +69,14 @@ public final class AdView extends FrameLayout
         
         adView.surfaceView = new SurfaceView(context);
         
-        adView.webView = new VideoPlayer(context,
+        adView.videoPlayer = new VideoPlayer(context,
                 creative.getName(),
                 PresageSdk.getInstance().getSettings().getPlayerOption(),
                 creative.getUrl(),
                 creative.isAutoPlay(),
                 creative.isMuted(),
                 adView.surfaceView);
-        adView.webView.setVideoListener(adView);
+        adView.videoPlayer.setVideoListener(adView);
         
         adView.container = new a.a.a.a.a.a_2(context);
         
@@ -103,8 +103,8 @@ public final class AdView extends FrameLayout
      * 
      * @return The player inside the AdView.
      */
-    public VideoPlayer getWebView() {
-        return this.webView;
+    public VideoPlayer getVideoPlayer() {
+        return this.videoPlayer;
     }
     
     /**
