@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import io.presage.media.web.WebErrorCallback;
 
-final class WebEventForwarder implements WebErrorCallback {
+final class ErrorEventForwarder implements WebErrorCallback {
 
     @Override
     public void onError(final WebView view, final String description) {
@@ -17,7 +17,7 @@ final class WebEventForwarder implements WebErrorCallback {
 
     final AdWebView owner;
     
-    WebEventForwarder(final AdWebView owner) {
+    ErrorEventForwarder(final AdWebView owner) {
         this.owner = owner;
     }
 }
