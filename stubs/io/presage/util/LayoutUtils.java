@@ -23,7 +23,7 @@ public final class LayoutUtils {
         }
 
         if (creative.getGravity() != null) {
-            params.gravity = 0;
+            params.gravity = Gravity.NO_GRAVITY;
             for (String gravity : creative.getGravity()) {
                 params.gravity |= toGravity(gravity);
             }

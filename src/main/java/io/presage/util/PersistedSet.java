@@ -23,7 +23,7 @@ public final class PersistedSet implements Set<String> {
     
     public boolean addPersisted(final String value) {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set =
                 preferences.getStringSet(this.preferenceKey, null);
         
@@ -51,7 +51,7 @@ public final class PersistedSet implements Set<String> {
     @Override
     public boolean addAll(final Collection<? extends String> collection) {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set =
                 preferences.getStringSet(this.preferenceKey, null);
         
@@ -73,7 +73,7 @@ public final class PersistedSet implements Set<String> {
     @Override
     public void clear() {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putStringSet(this.preferenceKey, null);
         editor.commit();
@@ -82,7 +82,7 @@ public final class PersistedSet implements Set<String> {
     @Override
     public boolean contains(final Object object) {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set = preferences.getStringSet(this.preferenceKey, null);
         
         if (set != null) {
@@ -96,7 +96,7 @@ public final class PersistedSet implements Set<String> {
     public boolean containsAll(
             final Collection<?> collection) {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set = preferences.getStringSet(this.preferenceKey, null);
         
         if (set != null) {
@@ -109,7 +109,7 @@ public final class PersistedSet implements Set<String> {
     @Override
     public boolean isEmpty() {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set = preferences.getStringSet(this.preferenceKey, null);
         
         if (set == null) {
@@ -122,7 +122,7 @@ public final class PersistedSet implements Set<String> {
     @Override
     public Iterator<String> iterator() {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set = preferences.getStringSet(this.preferenceKey, null);
         
         if (set != null) {
@@ -135,7 +135,7 @@ public final class PersistedSet implements Set<String> {
     @Override
     public boolean remove(final Object object) {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set = preferences.getStringSet(this.preferenceKey, null);
         
         if (set != null) {
@@ -156,7 +156,7 @@ public final class PersistedSet implements Set<String> {
     public boolean removeAll(
             final Collection<?> collection) {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set = preferences.getStringSet(this.preferenceKey, null);
         
         if (set != null) {
@@ -177,7 +177,7 @@ public final class PersistedSet implements Set<String> {
     public boolean retainAll(
             final Collection<?> collection) {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set = preferences.getStringSet(this.preferenceKey, null);
         
         if (set != null) {
@@ -197,7 +197,7 @@ public final class PersistedSet implements Set<String> {
     @Override
     public int size() {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set = preferences.getStringSet(this.preferenceKey, null);
         
         if (set != null) {
@@ -210,7 +210,7 @@ public final class PersistedSet implements Set<String> {
     @Override
     public Object[] toArray() {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set = preferences.getStringSet(this.preferenceKey, null);
         
         if (set == null) {
@@ -223,7 +223,7 @@ public final class PersistedSet implements Set<String> {
     @Override
     public <T> T[] toArray(final T[] array) {
         SharedPreferences preferences =
-                this.context.getSharedPreferences("PERSISTED_SETS", 0);
+                this.context.getSharedPreferences("PERSISTED_SETS", Context.MODE_PRIVATE);
         Set<String> set = preferences.getStringSet(this.preferenceKey, null);
         
         if (set != null) {
