@@ -5,11 +5,12 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import io.presage.lifecycle.BaseTrigger;
 import io.presage.lifecycle.TriggerListener;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ActivityTrigger extends BaseTrigger {
 
     private Application application;
