@@ -16,17 +16,17 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-		return new FlowLayout$LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		return new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
 	public ViewGroup.LayoutParams generateLayoutParams(final AttributeSet attrs) {
-		return new FlowLayout$LayoutParams(getContext(), attrs);
+		return new LayoutParams(getContext(), attrs);
 	}
 
 	@Override
 	protected ViewGroup.LayoutParams generateLayoutParams(final ViewGroup.LayoutParams lp) {
-		return new FlowLayout$LayoutParams(lp.width, lp.height);
+		return new LayoutParams(lp.width, lp.height);
 	}
 
 	public FlowLayout(final Context context) {
@@ -53,7 +53,7 @@ public class FlowLayout extends ViewGroup {
 		for (int childIndex = 0; childIndex < childCount; ++childIndex) {
 			View child = getChildAt(childIndex);
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
-			final FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams) child.getLayoutParams();
+			final LayoutParams lp = (LayoutParams) child.getLayoutParams();
 			currentItemRightMargin = lp.horizontalMargin >= 0 ?
 					lp.horizontalMargin : horizontalSpacing;
 			if (widthLimited &&
@@ -81,7 +81,7 @@ public class FlowLayout extends ViewGroup {
 		int childCount = getChildCount();
 		for (int childIndex = 0; childIndex < childCount; ++childIndex) {
 			View child = getChildAt(childIndex);
-			FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams)child.getLayoutParams();
+			LayoutParams lp = (LayoutParams)child.getLayoutParams();
 			child.layout(lp.positionX, lp.positionY, lp.positionX + child.getMeasuredWidth(), lp.positionY + child.getMeasuredHeight());
 		}
 	}
@@ -94,6 +94,21 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected boolean checkLayoutParams(final ViewGroup.LayoutParams p) {
-		return p instanceof FlowLayout$LayoutParams;
+		return p instanceof LayoutParams;
+	}
+
+	public static class LayoutParams extends ViewGroup.LayoutParams {
+		public int horizontalMargin = 1;
+		public boolean breakLine = false;
+		int positionX;
+		int positionY;
+
+		public LayoutParams(Context c, AttributeSet attrs) {
+			super(c, attrs);
+		}
+
+		public LayoutParams(int width, int height) {
+			super(width, height);
+		}
 	}
 }
