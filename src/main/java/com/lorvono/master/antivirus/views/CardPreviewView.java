@@ -77,7 +77,7 @@ public final class CardPreviewView extends View {
 
 	private float scaleFactor;
 
-    public CardPreviewView (Context context, int width, int type, float scale, CleanResult appsToClean){
+    public CardPreviewView (Context context, int height, int type, float width, CleanResult appsToClean){
 
         super(context);
 
@@ -85,7 +85,7 @@ public final class CardPreviewView extends View {
 
         this.countText = "0";
 
-        this.scaleFactor = (float) 1.0;
+        this.scaleFactor = 1.0f;
 
         this.bitmapCanvas = new Canvas();
 
@@ -101,8 +101,8 @@ public final class CardPreviewView extends View {
 
         this.bitmapHeight = 0;
         
-        this.maxSize = scale;
-        this.baseSize = width;
+        this.maxSize = width;
+        this.baseSize = height;
         if (maxSize > baseSize){
         	maxSize = baseSize;
         }
@@ -125,13 +125,13 @@ public final class CardPreviewView extends View {
 
 		scaleMatrix = new Matrix();
 
-		float newScale = DensityUtils.dpToPx(getContext(), screenPadding);
+		float paddingPx = DensityUtils.dpToPx(getContext(), screenPadding);
 
 		if (this.maxSize == 0){
 			this.maxSize = 300;
 		}
 		
-		matrixScale = maxSize / (bitmapWidth + newScale);
+		matrixScale = maxSize / (bitmapWidth + paddingPx);
 		
 		scaleMatrix.setScale(matrixScale, matrixScale);
 
@@ -207,7 +207,7 @@ public final class CardPreviewView extends View {
 
                     this.bitmapCanvas.drawRoundRect(new RectF(10,10,this.bitmapWidth - 10, cardHeight -10), 14, 14, this.strokePaint);
 
-                    this.badgeDrawable.setBounds((int)(this.bitmapWidth - 10) - 130, this.cardHeight - 140, (int)(this.bitmapWidth - 10 - 10), this.cardHeight - 20);
+                    this.badgeDrawable.setBounds(this.bitmapWidth - 10 - 130, this.cardHeight - 140, this.bitmapWidth - 10 - 10, this.cardHeight - 20);
                     this.badgeDrawable.draw(this.bitmapCanvas);
 
                     this.drawMultilineText(this.titleText, 24 , 128 - 12, this.titlePaint, this.bitmapCanvas);
@@ -219,7 +219,7 @@ public final class CardPreviewView extends View {
                 }
                 case 0:
                 case 5: {
-                    this.badgeDrawable.setBounds((int)(this.bitmapWidth - 10) - 130, 180 - 12, (int)(this.bitmapWidth - 10 - 10), 300 - 12);
+                    this.badgeDrawable.setBounds(this.bitmapWidth - 10 - 130, 180 - 12, this.bitmapWidth - 10 - 10, 300 - 12);
                     this.badgeDrawable.draw(this.bitmapCanvas);
 
                     this.drawMultilineText(this.titleText, 24, 128 - 12, this.titlePaint, this.bitmapCanvas);
@@ -228,7 +228,7 @@ public final class CardPreviewView extends View {
                     break;
                 }
                 default: {
-                    this.badgeDrawable.setBounds((int)(this.bitmapWidth - 10) - 130, 180 - 20, (int)(this.bitmapWidth - 10 - 10), 300 - 20);
+                    this.badgeDrawable.setBounds(this.bitmapWidth - 10 - 130, 180 - 20, this.bitmapWidth - 10 - 10, 300 - 20);
                     this.badgeDrawable.draw(this.bitmapCanvas);
 
                     this.drawMultilineText(this.titleText, 24, 128 - 12, this.titlePaint, this.bitmapCanvas);
@@ -248,9 +248,9 @@ public final class CardPreviewView extends View {
 
         super.onDraw(canvas);
     }
-    private boolean drawAppIcons(CleanResult appList2, Canvas bitmapCanvas2) {
+    private boolean drawAppIcons(CleanResult appList, Canvas canvas) {
 
-        ArrayList < ApplicationInfo > apps = appList2.closedApps;
+        ArrayList < ApplicationInfo > apps = appList.closedApps;
         
         AppRowBinder.removeDuplicates(apps);
         
@@ -279,13 +279,13 @@ public final class CardPreviewView extends View {
 
             Drawable appIcon = apps.get(i).loadIcon(this.context.getPackageManager());
             appIcon.setBounds(currentRowIndex*40 + offset + 0, 0 + rowOffset + 10, currentRowIndex*40 + offset  + 40  - 10, 0 + rowOffset  + 40 );
-            appIcon.draw(bitmapCanvas2);
+            appIcon.draw(canvas);
 
-            Drawable x = this.context.getResources().getDrawable(R.drawable.ic_exit);
-            x.setAlpha(200);
+            Drawable exitIcon = this.context.getResources().getDrawable(R.drawable.ic_exit);
+            exitIcon.setAlpha(200);
 
-            x.setBounds(currentRowIndex*40 + offset  + 0, 0  + rowOffset + 10, currentRowIndex*40 + offset + 40  - 10, 0 + rowOffset + 40 );
-            x.draw(bitmapCanvas2);
+            exitIcon.setBounds(currentRowIndex*40 + offset  + 0, 0  + rowOffset + 10, currentRowIndex*40 + offset + 40  - 10, 0 + rowOffset + 40 );
+            exitIcon.draw(canvas);
             currentRowIndex++;
         }
 
