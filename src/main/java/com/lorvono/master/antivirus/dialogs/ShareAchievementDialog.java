@@ -3,6 +3,7 @@ package com.lorvono.master.antivirus.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public final class ShareAchievementDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_share_achievement);
         setCanceledOnTouchOutside(true);
         setTitle(R.string.app_name);
@@ -45,7 +46,7 @@ public final class ShareAchievementDialog extends Dialog {
         ((LinearLayout) findViewById(R.id.liLaSharePicAndTv)).removeView(this.shareView);
         this.shareView = new CardPreviewView(ct, findViewById(R.id.reLaDia).getHeight(), this.mode, findViewById(R.id.reLaDia).getWidth(), this.achievement);
         ((LinearLayout) findViewById(R.id.liLaSharePicAndTv)).addView(this.shareView);
-        if ((this.mode == 5)) {
+        if (this.mode == 5) {
             this.titleView.setText(ct.getString(R.string.brag_about_it));
         } else if (this.mode == 6) {
             this.titleView.setText(ct.getString(R.string.share));
