@@ -44,17 +44,16 @@ public final class PermissionDialog extends Dialog {
         this.usageStatsIcon = (ImageView) findViewById(R.id.imgUsageStatsActive);
         this.nextButton = (Button) findViewById(R.id.btnNext);
         this.permissionsLayout = (LinearLayout) findViewById(R.id.liLaPermissions);
-        int i = this.step;
         Log.d("%%%", "askWhat = " + step);
-        if (i == 0) {
+        if (step == 0) {
             setRowState(0, this.usageStatsText, this.usageStatsIcon);
             setRowState(1, this.permissionsText, this.permissionsIcon);
             setNextAction(new OpenUsageSettingsListener(this));
-        } else if (i == 1) {
+        } else if (step == 1) {
             setRowState(0, this.usageStatsText, this.usageStatsIcon);
             setRowState(2, this.permissionsText, this.permissionsIcon);
             setNextAction(new OpenUsageSettingsFromContextListener(this));
-        } else if (i == 2) {
+        } else if (step == 2) {
             this.usageStatsIcon.setVisibility(View.GONE);
             this.usageStatsText.setVisibility(View.GONE);
             setRowState(0, this.permissionsText, this.permissionsIcon);
@@ -63,8 +62,8 @@ public final class PermissionDialog extends Dialog {
         this.allDoneIcon.setVisibility(View.GONE);
     }
 
-    private void setRowState(int step, TextView tv, ImageView iv) {
-        switch (step) {
+    private void setRowState(int state, TextView tv, ImageView iv) {
+        switch (state) {
             case 0: { // active
                 tv.setTextColor(this.context.getResources().getColor(R.color.black));
                 iv.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_next_white));

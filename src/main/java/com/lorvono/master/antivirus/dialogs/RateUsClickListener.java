@@ -22,12 +22,12 @@ final class RateUsClickListener implements View.OnClickListener {
         final Context context = dialog.context;
         final int category = AppUtils.getPackageCategory(this.dialog.context);
         final Intent rateAppIntent = new Intent("android.intent.action.VIEW");
-        String flagStoreUrl = AppUtils.getStoreDetailsUrl(category);
-        rateAppIntent.setData(Uri.parse("market://" + flagStoreUrl));
+        String storeDetailsUrl = AppUtils.getStoreDetailsUrl(category);
+        rateAppIntent.setData(Uri.parse("market://" + storeDetailsUrl));
         try {
             context.startActivity(rateAppIntent);
         } catch (ActivityNotFoundException e) {
-            rateAppIntent.setData(Uri.parse("https://play.google.com/store/apps/" + flagStoreUrl));
+            rateAppIntent.setData(Uri.parse("https://play.google.com/store/apps/" + storeDetailsUrl));
             context.startActivity(rateAppIntent);
         }
     }

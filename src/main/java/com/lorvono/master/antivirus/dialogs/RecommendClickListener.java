@@ -18,8 +18,8 @@ final class RecommendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ViewAnimator.fadeAlpha(this.dialog.context, view, true);
         StringBuilder sb = new StringBuilder();
-        String flagStoreUrl = AppUtils.getStoreDetailsUrl(AppUtils.getPackageCategory(dialog.context));
-        sb.append("https://play.google.com/store/apps/").append(flagStoreUrl);
+        String storeDetailsUrl = AppUtils.getStoreDetailsUrl(AppUtils.getPackageCategory(dialog.context));
+        sb.append("https://play.google.com/store/apps/").append(storeDetailsUrl);
         String url = sb.toString();
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("text/plain");
