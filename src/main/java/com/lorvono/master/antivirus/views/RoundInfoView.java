@@ -95,10 +95,10 @@ public class RoundInfoView extends View {
 			usingFallbackSize = true;
 		}
 		float offset = DensityUtils.dpToPx(context, 12);
-		float offset2 = DensityUtils.dpToPx(
+		float innerOffset = DensityUtils.dpToPx(
 				context, 13);
 		outerRect.set(offset, offset, size - offset, size - offset);
-		innerRect.set(offset2, offset2, size - offset2, size - offset2);
+		innerRect.set(innerOffset, innerOffset, size - innerOffset, size - innerOffset);
 		arcPaint = new Paint();
 		arcPaint.setStyle(android.graphics.Paint.Style.STROKE);
 		arcPaint.setStrokeWidth(DensityUtils.dpToPx(
@@ -142,11 +142,11 @@ public class RoundInfoView extends View {
 	int animDelay = 100;
 	double animPhase = 0.0D;
 
-	public final void updateValue(int i, TextView textView, View v) {
+	public final void updateValue(int value, TextView textView, View v) {
 		celsius = 0;
 
-		if (i > 0) {
-			maxValue = i;
+		if (value > 0) {
+			maxValue = value;
 		} else {
 			maxValue = 1;
 		}
@@ -162,16 +162,16 @@ public class RoundInfoView extends View {
 				val = Integer.parseInt(string.substring(0, 0));
 			}
 		}
-		scheduleStep(textView, val, i, 100, v);
+		scheduleStep(textView, val, value, 100, v);
 		invalidate();
 	}
 
-	final void scheduleStep(TextView tv, int val, int maxValue, int delay,
-			View pb) {
+	final void scheduleStep(TextView tv, int val, int target, int delay,
+			View colorView) {
 		if (!animating) {
 			animating = true;
 			new Handler().postDelayed(
-					new ValueStepRunnable(this, val, tv, pb, maxValue), delay);
+					new ValueStepRunnable(this, val, tv, colorView, target), delay);
 			animating = false;
 		}
 	}

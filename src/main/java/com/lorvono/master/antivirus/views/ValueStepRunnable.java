@@ -14,18 +14,18 @@ final class ValueStepRunnable implements Runnable{
     final View colorView;
     final RoundInfoView owner;
 
-    ValueStepRunnable(RoundInfoView owner,int current,TextView label,View pb,int target) {
+    ValueStepRunnable(RoundInfoView owner,int current,TextView label,View colorView,int target) {
         this.owner = owner;
         this.current = current;
         this.label = label;
-        this.colorView = pb;
+        this.colorView = colorView;
         this.target = target;
     }
 
     @Override
     public final void run() {
-        int max = owner.lastValue - current;
-        if (max < 2 && max > -2) {
+        int diff = owner.lastValue - current;
+        if (diff < 2 && diff > -2) {
             if (owner.celsius != 0) {
                 label.setText((new StringBuilder()).append(current).append("\260C").toString());
             } else {
