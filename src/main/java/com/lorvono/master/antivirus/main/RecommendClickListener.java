@@ -1,6 +1,7 @@
 package com.lorvono.master.antivirus.main;
 
 import android.view.View;
+import android.view.Window;
 
 import com.lorvono.master.antivirus.dialogs.LikeDialog;
 import com.lorvono.master.antivirus.utils.AppUtils;
@@ -18,6 +19,6 @@ final class RecommendClickListener implements View.OnClickListener {
         ViewAnimator.fadeAlpha(this.activity.context, v, true);
         LikeDialog ld = new LikeDialog(this.activity.context);
         ld.show();
-        ld.setFeatureDrawableResource(3, AppUtils.getLauncherIcon(AppUtils.getPackageCategory(this.activity.context)));
+        ld.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, AppUtils.getLauncherIcon(AppUtils.getPackageCategory(this.activity.context)));
     }
 }

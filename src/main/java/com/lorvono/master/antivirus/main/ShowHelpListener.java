@@ -1,5 +1,6 @@
 package com.lorvono.master.antivirus.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,7 +13,7 @@ final class ShowHelpListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.context.getSharedPreferences("AshPreferences", 0).edit().putBoolean("firstStart", true).commit();
+        activity.context.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE).edit().putBoolean("firstStart", true).commit();
         Intent intent = new Intent(activity.context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);

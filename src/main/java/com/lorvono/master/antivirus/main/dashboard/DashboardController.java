@@ -2,6 +2,7 @@ package com.lorvono.master.antivirus.main.dashboard;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
@@ -90,13 +91,13 @@ public final class DashboardController implements Callback {
         helpScreen = (RelativeLayout) rootView.findViewById(R.id.reLaHelpScreen);
         resultScreen = (RelativeLayout) rootView.findViewById(R.id.reLaResult);
         closeButton = (ImageButton) rootView.findViewById(R.id.btnClose);
-        pointsText.setShadowLayer(5.0f, 0.0f, 0.0f, -16777216);
+        pointsText.setShadowLayer(5.0f, 0.0f, 0.0f, Color.BLACK);
         coloredBackground = (ColoredBackgroundView) rootView.findViewById(R.id.vColoredBackground);
         rankInfoView.secondaryValue = 1;
         if (DensityUtils.isRootAvailable(context)) {
-            rootView.findViewById(R.id.tvRoot).setVisibility(0);
+            rootView.findViewById(R.id.tvRoot).setVisibility(View.VISIBLE);
         } else {
-            rootView.findViewById(R.id.tvRoot).setVisibility(8);
+            rootView.findViewById(R.id.tvRoot).setVisibility(View.GONE);
         }
         View[] targetViews = {
                 rootView.findViewById(R.id.ivOneTouch),
@@ -114,7 +115,7 @@ public final class DashboardController implements Callback {
         spaceInfoView.setOnClickListener(new SpaceInfoClickListener(this));
         secondSpaceView.setOnClickListener(new SecondSpaceClickListener(this));
         oneClickRing.setOnClickListener(new MemoryClickListener(this));
-        SharedPreferences prefs = context.getSharedPreferences("AshPreferences", 0);
+        SharedPreferences prefs = context.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE);
         boolean firstStart = prefs.getBoolean("firstStart", true);
         if (firstStart) {
             android.content.SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -122,7 +123,7 @@ public final class DashboardController implements Callback {
             prefsEditor.commit();
         }
         if (firstStart) {
-            ViewAnimator.fadeWithEndVisibility(context, helpScreen, true, 8);
+            ViewAnimator.fadeWithEndVisibility(context, helpScreen, true, View.GONE);
             HelpScreenClickListener helpListener = new HelpScreenClickListener(this, context);
             helpScreen.setOnClickListener(helpListener);
             rootView.findViewById(R.id.btnOptimize).setOnClickListener(helpListener);
@@ -156,8 +157,8 @@ public final class DashboardController implements Callback {
             spaceInfoView.configure(spaceInfoView.getHeight(), 120, 170);
             secondSpaceView.configure(secondSpaceView.getHeight(), 260, 172);
             updateMemoryInfo();
-            if (oneClickPercentage.getVisibility() == 4) {
-                oneClickPercentage.setVisibility(0);
+            if (oneClickPercentage.getVisibility() == View.INVISIBLE) {
+                oneClickPercentage.setVisibility(View.VISIBLE);
             }
             refreshRunnable = new RefreshTask(this);
             handler = new Handler();

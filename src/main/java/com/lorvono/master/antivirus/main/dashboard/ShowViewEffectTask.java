@@ -18,7 +18,7 @@ final class ShowViewEffectTask implements Runnable {
 
     @Override
     public final void run() {
-        views[index].setVisibility(0);
+        views[index].setVisibility(View.VISIBLE);
         ViewAnimator.fadeInAlphaTileAlt(context, views[index]);
     }
 }

@@ -18,7 +18,7 @@ final class ShowViewTask implements Runnable {
 
     @Override
     public final void run() {
-        views[index].setVisibility(0);
+        views[index].setVisibility(View.VISIBLE);
         ViewAnimator.fadeInAlphaTile(context, views[index]);
     }
 }

@@ -23,7 +23,7 @@ public final class ViewRevealAnimator {
 
     public static void revealViews(Context context, View[] views) {
         for (int i = 0; i < 5; i++) {
-            views[i].setVisibility(4);
+            views[i].setVisibility(View.INVISIBLE);
         }
         Handler handler = new Handler();
         for (int j = 0; j < 5; j++) {

@@ -1,5 +1,8 @@
 package com.lorvono.master.antivirus.main.dashboard;
 
+import android.view.View;
+import android.view.Window;
+
 import com.lorvono.master.antivirus.R;
 import com.lorvono.master.antivirus.callbacks.CallbackRegistry;
 import com.lorvono.master.antivirus.dialogs.LikeDialog;
@@ -30,8 +33,8 @@ final class WooshResultTask implements Runnable {
         if (touchListener.dashboard.settingsStorage.getLastActiveTime() == 2) {
             DashboardController.resultDialog = new LikeDialog(touchListener.dashboard.context);
             DashboardController.resultDialog.show();
-            DashboardController.resultDialog.setFeatureDrawableResource(3, AppUtils.getLauncherIcon(AppUtils.getPackageCategory(touchListener.dashboard.context)));
-            DashboardController.resultDialog.findViewById(R.id.tvRecommendNow).setVisibility(0);
+            DashboardController.resultDialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, AppUtils.getLauncherIcon(AppUtils.getPackageCategory(touchListener.dashboard.context)));
+            DashboardController.resultDialog.findViewById(R.id.tvRecommendNow).setVisibility(View.VISIBLE);
             touchListener.dashboard.settingsStorage.setLastActiveTime(1);
             touchListener.dashboard.settingsStorage.saveStats(false);
         }

@@ -22,7 +22,7 @@ final class WooshTouchListener implements View.OnTouchListener {
         ArrayList<String> apps = AppCleanHelper.getRunningProcessNames(dashboard.context);
         ViewAnimator.fadeAlpha(dashboard.context, v, true);
         View wooshView = dashboard.rootView.findViewById(R.id.ivWoosh);
-        wooshView.setVisibility(0);
+        wooshView.setVisibility(View.VISIBLE);
         ViewAnimator.slideOutBoost(dashboard.context, wooshView);
         dashboard.handler.postDelayed(new WooshResultTask(this, apps), 3000);
         return false;
