@@ -110,7 +110,7 @@ public final class DashboardController implements Callback {
         settingsStorage = new UsageStats(context);
         scanHelper = new AppSettings();
         scanHelper.loadSettings(context);
-        closeButton.setOnClickListener(new ScanButtonListener(this));
+        closeButton.setOnClickListener(new CloseResultListener(this));
         oneClickButton.setOnTouchListener(new WooshTouchListener(this));
         spaceInfoView.setOnClickListener(new SpaceInfoClickListener(this));
         secondSpaceView.setOnClickListener(new SecondSpaceClickListener(this));

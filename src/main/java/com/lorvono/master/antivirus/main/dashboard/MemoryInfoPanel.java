@@ -91,7 +91,7 @@ public final class MemoryInfoPanel implements Callback {
         if (running) {
             updateInfo();
             refreshHandler = new Handler();
-            refreshHandler.postDelayed(new RefreshTask2(this), 7000L);
+            refreshHandler.postDelayed(new MemoryInfoRefreshTask(this), 7000L);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.lorvono.master.antivirus.main.dashboard;
 
-final class RefreshTask2 implements Runnable {
+final class MemoryInfoRefreshTask implements Runnable {
     final MemoryInfoPanel panel;
 
-    RefreshTask2(MemoryInfoPanel panel) {
+    MemoryInfoRefreshTask(MemoryInfoPanel panel) {
         this.panel = panel;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.lorvono.master.antivirus.main.MainActivity;
 import com.lorvono.master.antivirus.utils.ViewAnimator;
 
-final class ScanButtonListener implements View.OnClickListener {
+final class CloseResultListener implements View.OnClickListener {
     final DashboardController dashboard;
 
-    ScanButtonListener(DashboardController dashboard) {
+    CloseResultListener(DashboardController dashboard) {
         this.dashboard = dashboard;
     }
 
