@@ -45,8 +45,8 @@ public class MainActivity extends FragmentActivity {
 
     private EmptyStub adsHelper;
 
-    private PermissionDialog permissionState;
-    private UsageStats cleanupTask;
+    private PermissionDialog permissionDialog;
+    private UsageStats usageStats;
 
     private ImageButton infoButton, recommendButton, settingsButton;
     private boolean needsPermissionCheck = false;
@@ -67,13 +67,13 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.big_ads_id));
         interstitialAd.setAdListener(new InterstitialAdListener(this));
-        interstitialAd.loadAd(adRequest2);
+        interstitialAd.loadAd(adRequest);
 
         context = this;
 
@@ -81,7 +81,7 @@ public class MainActivity extends FragmentActivity {
 
 
         AppSettings.restoreIfMissing(context);
-        cleanupTask = new UsageStats(context);
+        usageStats = new UsageStats(context);
 
         //Schedule the reminder
         ReminderService.scheduleReminder(context);
@@ -126,7 +126,7 @@ public class MainActivity extends FragmentActivity {
 
         //check again for permissions
         if (needsPermissionCheck) {
-            needsPermissionCheck = PermissionUtils.checkAndRequestPermissions(this, this.permissionState);
+            needsPermissionCheck = PermissionUtils.checkAndRequestPermissions(this, this.permissionDialog);
         }
 
         isResumed = true;

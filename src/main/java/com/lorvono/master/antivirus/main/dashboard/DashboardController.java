@@ -61,8 +61,8 @@ public final class DashboardController implements Callback {
     RelativeLayout helpScreen;
     RelativeLayout resultScreen;
     private Runnable refreshRunnable;
-    AppSettings scanHelper;
-    UsageStats settingsStorage;
+    AppSettings settings;
+    UsageStats usageStats;
     private TextView spacePercentage;
     RoundInfoView spaceInfoView;
     RoundInfoView secondSpaceView;
@@ -107,9 +107,9 @@ public final class DashboardController implements Callback {
                 rootView.findViewById(R.id.ivPrivacyAdvisor)
         };
         ViewRevealAnimator.revealViews(context, targetViews);
-        settingsStorage = new UsageStats(context);
-        scanHelper = new AppSettings();
-        scanHelper.loadSettings(context);
+        usageStats = new UsageStats(context);
+        settings = new AppSettings();
+        settings.loadSettings(context);
         closeButton.setOnClickListener(new CloseResultListener(this));
         oneClickButton.setOnTouchListener(new WooshTouchListener(this));
         spaceInfoView.setOnClickListener(new SpaceInfoClickListener(this));
@@ -190,11 +190,11 @@ public final class DashboardController implements Callback {
     final void updateLastAction() {
         String actionText;
         if (active) {
-            settingsStorage = new UsageStats(context);
-            oneClickRing.setColorPercent(settingsStorage.getAppCount());
+            usageStats = new UsageStats(context);
+            oneClickRing.setColorPercent(usageStats.getAppCount());
             Calendar cal = Calendar.getInstance(Locale.getDefault());
-            cal.setTimeInMillis(settingsStorage.getLastUpdateTime());
-            if (settingsStorage.getLastUpdateTime() > 0) {
+            cal.setTimeInMillis(usageStats.getLastUpdateTime());
+            if (usageStats.getLastUpdateTime() > 0) {
                 actionText = new SimpleDateFormat("EEE dd MMM yyyy HH:mm").format(cal.getTime());
             } else {
                 actionText = "0";

@@ -15,7 +15,7 @@ public final class HomeFragment extends Fragment {
 
     private Context context;
     DashboardController dashboard;
-    MemoryInfoPanel infoFragment;
+    MemoryInfoPanel infoPanel;
     public static final HomeFragment newInstance(String message) {
         HomeFragment f = new HomeFragment();
         Bundle bdl = new Bundle(1);
@@ -37,8 +37,8 @@ public final class HomeFragment extends Fragment {
             CallbackRegistry.registerStatus(dashboard);
         } else {
             v = inflater.inflate(R.layout.fragment_info, container, false);
-            infoFragment = new MemoryInfoPanel(context, v);
-            CallbackRegistry.registerMain(infoFragment);
+            infoPanel = new MemoryInfoPanel(context, v);
+            CallbackRegistry.registerMain(infoPanel);
         }
         return v;
     }

@@ -25,18 +25,18 @@ final class WooshResultTask implements Runnable {
 
     @Override
     public final void run() {
-        CleanResult result = AppCleanHelper.cleanAndMeasure(touchListener.dashboard.context, touchListener.dashboard.scanHelper.isUseWhitelistChecked(), this.apps);
+        CleanResult result = AppCleanHelper.cleanAndMeasure(touchListener.dashboard.context, touchListener.dashboard.settings.isUseWhitelistChecked(), this.apps);
         touchListener.dashboard.updateMemoryInfo();
         result.closedApps = DensityUtils.countClosedApps(touchListener.dashboard.context, result.whitelistedPackages);
         ResultPanels.updatePanel(touchListener.dashboard.context, touchListener.dashboard.resultScreen, 0, result);
         touchListener.dashboard.updateLastAction();
-        if (touchListener.dashboard.settingsStorage.getLastActiveTime() == 2) {
+        if (touchListener.dashboard.usageStats.getLastActiveTime() == 2) {
             DashboardController.resultDialog = new LikeDialog(touchListener.dashboard.context);
             DashboardController.resultDialog.show();
             DashboardController.resultDialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, AppUtils.getLauncherIcon(AppUtils.getPackageCategory(touchListener.dashboard.context)));
             DashboardController.resultDialog.findViewById(R.id.tvRecommendNow).setVisibility(View.VISIBLE);
-            touchListener.dashboard.settingsStorage.setLastActiveTime(1);
-            touchListener.dashboard.settingsStorage.saveStats(false);
+            touchListener.dashboard.usageStats.setLastActiveTime(1);
+            touchListener.dashboard.usageStats.saveStats(false);
         }
         CallbackRegistry.dispatch("update");
     }
