@@ -45,7 +45,7 @@ public final class AppRowBinder {
             } else {
                 addToWlButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_whitelist_add));
             }
-            layout.findViewById(R.id.btnRamStartApp).setOnClickListener(new StopAppClickListener(context, info));
+            layout.findViewById(R.id.btnRamStartApp).setOnClickListener(new LaunchAppClickListener(context, info));
             layout.findViewById(R.id.btnRamMoreInfos).setOnClickListener(new AppActionClickListener(context, info));
             layout.findViewById(R.id.btnRamStopApp).setOnClickListener(
                     new KillAppClickListener(context, info, appStoppedCount, appWasClosedCount, layout, imageView));

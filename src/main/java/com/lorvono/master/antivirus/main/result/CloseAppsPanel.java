@@ -60,7 +60,7 @@ public final class CloseAppsPanel {
             appIconView.getLayoutParams().height = size;
             appIconView.getLayoutParams().width = size;
             appIconView.setPadding(padding, padding / 2, padding, 0);
-            appIconView.setOnClickListener(new AppIconClickListener2(context,otherAppLayout, info, icon, appIconView, filterList, mainLayout, stopRunningAppsButton));
+            appIconView.setOnClickListener(new RunningAppIconClickListener(context,otherAppLayout, info, icon, appIconView, filterList, mainLayout, stopRunningAppsButton));
             if (AppListUtils.isSystemApp(info)) {
                 systemLayout.addView(appIconView);
             } else {
@@ -71,6 +71,6 @@ public final class CloseAppsPanel {
             appIconView.requestLayout();
         }
 
-        stopRunningAppsButton.setOnClickListener(new ApplyAppFilterListener(context, systemLayout, userLayout, mainLayout, closeAppsLayout, cacheText));
+        stopRunningAppsButton.setOnClickListener(new StopAllAppsListener(context, systemLayout, userLayout, mainLayout, closeAppsLayout, cacheText));
     }
 }

@@ -6,9 +6,9 @@ import com.lorvono.master.antivirus.R;
 import com.lorvono.master.antivirus.utils.ViewAnimator;
 
 final class IconOverlayTask implements Runnable {
-    final AppIconClickListener2 iconClick;
+    final RunningAppIconClickListener iconClick;
 
-    IconOverlayTask(AppIconClickListener2 iconClickListener) {
+    IconOverlayTask(RunningAppIconClickListener iconClickListener) {
         this.iconClick = iconClickListener;
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 import com.lorvono.master.antivirus.actions.appmanager.AppActions;
 import com.lorvono.master.antivirus.utils.ViewAnimator;
 
-final class StopAppClickListener implements View.OnClickListener {
+final class LaunchAppClickListener implements View.OnClickListener {
     final Context context;
     final ApplicationInfo appInfo;
 
-    StopAppClickListener(Context context, ApplicationInfo appInfo) {
+    LaunchAppClickListener(Context context, ApplicationInfo appInfo) {
         this.context = context;
         this.appInfo = appInfo;
     }

@@ -15,18 +15,18 @@ import com.lorvono.master.antivirus.views.FlowLayout;
 
 import java.util.ArrayList;
 
-final class ApplyAppFilterListener implements View.OnClickListener {
+final class StopAllAppsListener implements View.OnClickListener {
     final Context context;
-    final FlowLayout appFlow;
     final FlowLayout systemFlow;
+    final FlowLayout userFlow;
     final RelativeLayout container;
     final LinearLayout listLayout;
     final TextView statusText;
 
-    ApplyAppFilterListener(Context context, FlowLayout appFlow, FlowLayout systemFlow, RelativeLayout container, LinearLayout listLayout, TextView statusText) {
+    StopAllAppsListener(Context context, FlowLayout systemFlow, FlowLayout userFlow, RelativeLayout container, LinearLayout listLayout, TextView statusText) {
         this.context = context;
-        this.appFlow = appFlow;
         this.systemFlow = systemFlow;
+        this.userFlow = userFlow;
         this.container = container;
         this.listLayout = listLayout;
         this.statusText = statusText;
@@ -36,14 +36,14 @@ final class ApplyAppFilterListener implements View.OnClickListener {
     public final void onClick(View v) {
         ArrayList<String> whitelist = AppSettings.loadWhitelist(context);
         StorageUtils.getAvailableMemoryPercent(context);
-        filterChildren(appFlow, whitelist);
-        filterChildren(systemFlow, whitelist);
+        stopUnlistedApps(systemFlow, whitelist);
+        stopUnlistedApps(userFlow, whitelist);
         ViewAnimator.fadeWithEndVisibility(context, v, false, View.INVISIBLE);
         ViewAnimator.fadeVisible(context, v, false);
         CallbackRegistry.dispatch("update");
     }
 
-    private int filterChildren(FlowLayout flowLayout, ArrayList<String> whitelist) {
+    private int stopUnlistedApps(FlowLayout flowLayout, ArrayList<String> whitelist) {
         int whitelisted = 0;
         for (int i = 0; i < flowLayout.getChildCount(); i++) {
             String processName = (String) flowLayout.getChildAt(i).getTag();

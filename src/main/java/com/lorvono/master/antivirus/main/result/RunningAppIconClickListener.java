@@ -13,7 +13,7 @@ import com.lorvono.master.antivirus.utils.ViewAnimator;
 
 import java.util.ArrayList;
 
-final class AppIconClickListener2 implements View.OnClickListener {
+final class RunningAppIconClickListener implements View.OnClickListener {
 
     final Context context;
     final RelativeLayout layout;
@@ -24,7 +24,7 @@ final class AppIconClickListener2 implements View.OnClickListener {
     final RelativeLayout rootLayout;
     final LinearLayout stopAllButton;
 
-    AppIconClickListener2(Context ctx, RelativeLayout layout, ApplicationInfo info, Drawable appIcon, ImageView iconView, ArrayList packageList, RelativeLayout mainLayout, LinearLayout stopButton) {
+    RunningAppIconClickListener(Context ctx, RelativeLayout layout, ApplicationInfo info, Drawable appIcon, ImageView iconView, ArrayList packageList, RelativeLayout mainLayout, LinearLayout stopButton) {
         this.context = ctx;
         this.layout = layout;
         this.info = info;
@@ -38,7 +38,7 @@ final class AppIconClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View p) {
         AppRowBinder.bindAppRow(context, layout, info, icon, 1, iconView, packageList);
-        ViewAnimator.fadeInFadeOutOnce(context, (View) iconView);
+        ViewAnimator.fadeInFadeOutOnce(context, iconView);
         new Handler().postDelayed(new IconOverlayTask(this), 300L);
     }
 }
