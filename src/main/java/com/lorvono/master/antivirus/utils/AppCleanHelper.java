@@ -68,7 +68,7 @@ public final class AppCleanHelper {
     	CleanResult result = new CleanResult();
     	if(appSettings.isOneClickEndAppsChecked()){
     		ArrayList<String> killedPackages = AppCleanHelper.killProcesses(context, killOnlyListedApps, runningProcessNames);
-    		result.whitelistedPackages = killedPackages;
+    		result.killedPackages = killedPackages;
     	}
     	long memAfterClean = StorageUtils.getAvailableMemory(context);
     	long memCleanedRaw = memAfterClean - memBeforeClean;
@@ -83,7 +83,7 @@ public final class AppCleanHelper {
     	}
     	UsageStats stats = new UsageStats(context);
     	stats.setFirstRunTime(memCleanedRaw + stats.getFirstRunTime());
-    	stats.setLastSeenTime(stats.getLastSeenTime() + result.whitelistedPackages.size());
+    	stats.setLastSeenTime(stats.getLastSeenTime() + result.killedPackages.size());
     	long totalMem = StorageUtils.getTotalMemoryKb();
     	long availMem = StorageUtils.getAvailableMemory(context);
     	availMem = availMem / 1024;

@@ -207,7 +207,7 @@ public class StorageUtils
                  }
              }
              
-             res.cacheEntries = vols;
+             res.storageVolumes = vols;
 
         }
         

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class CleanResult {
-    public List<StorageVolume> cacheEntries;
+    public List<StorageVolume> storageVolumes;
 
 
-    public ArrayList<String> whitelistedPackages = new ArrayList<String>();
+    public ArrayList<String> killedPackages = new ArrayList<String>();
 
     public String freedCacheText = "0 B";
 
