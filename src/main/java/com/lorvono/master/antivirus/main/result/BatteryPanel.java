@@ -69,9 +69,9 @@ public final class BatteryPanel {
             handler.postDelayed(new BatteryLevel60Task(this, level, batteryStatus), 850);
         if (level > 80)
             handler.postDelayed(new BatteryLevel80Task(this, level, batteryStatus), 1000);
-        UsageStats me = new UsageStats(this.context);
+        UsageStats stats = new UsageStats(this.context);
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        calendar.setTimeInMillis(me.getSessionStart());
+        calendar.setTimeInMillis(stats.getSessionStart());
         SimpleDateFormat formatter = new SimpleDateFormat("EEE dd MMM");
         lastChargedText.setText(formatter.format(calendar.getTime()));
         openStatsButton = (Button) view.findViewById(R.id.btnOpenAppBatteryStats);
@@ -93,9 +93,9 @@ public final class BatteryPanel {
         textBuilder.append("(");
         switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
-                UsageStats me = new UsageStats(context);
-                me.setSessionStart(System.currentTimeMillis());
-                me.saveStats(true);
+                UsageStats stats = new UsageStats(context);
+                stats.setSessionStart(System.currentTimeMillis());
+                stats.saveStats(true);
                 currentState = context.getString(R.string.battery_status_charging);
                 break;
             case BatteryManager.BATTERY_STATUS_DISCHARGING:

@@ -11,14 +11,14 @@ import com.lorvono.master.antivirus.utils.ViewAnimator;
 final class CloseRamPanelListener implements View.OnClickListener {
     final Context context;
     final RelativeLayout panel;
-    final LinearLayout list;
-    final RelativeLayout footer;
+    final LinearLayout stopAllButton;
+    final RelativeLayout infoLayout;
 
-    CloseRamPanelListener(Context context, RelativeLayout panel, LinearLayout list, RelativeLayout footer) {
+    CloseRamPanelListener(Context context, RelativeLayout panel, LinearLayout stopAllButton, RelativeLayout infoLayout) {
         this.context = context;
         this.panel = panel;
-        this.list = list;
-        this.footer = footer;
+        this.stopAllButton = stopAllButton;
+        this.infoLayout = infoLayout;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class CloseRamPanelListener implements View.OnClickListener {
         ViewAnimator.fadeAlpha(context, v, true);
         ViewAnimator.fadeVisible(context, panel.findViewById(R.id.vBlackRam), false);
         ViewAnimator.fadeVisible(context, panel.findViewById(R.id.btnClose), true);
-        ViewAnimator.slideInFromBottom(context, list);
-        ViewAnimator.slideOutFromBottom(context, footer);
+        ViewAnimator.slideInFromBottom(context, stopAllButton);
+        ViewAnimator.slideOutFromBottom(context, infoLayout);
     }
 }

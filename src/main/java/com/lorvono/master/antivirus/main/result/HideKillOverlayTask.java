@@ -14,8 +14,8 @@ final class HideKillOverlayTask implements Runnable {
 
     @Override
     public final void run() {
-        ViewAnimator.fadeVisible(owner.context, ((RelativeLayout) owner.list.getParent()).findViewById(R.id.vBlackRam), false);
-        ViewAnimator.fadeVisible(owner.context, ((RelativeLayout) owner.list.getParent().getParent().getParent()).findViewById(R.id.btnClose), true);
-        ViewAnimator.slideOutFromBottom(owner.context, owner.list);
+        ViewAnimator.fadeVisible(owner.context, ((RelativeLayout) owner.infoLayout.getParent()).findViewById(R.id.vBlackRam), false);
+        ViewAnimator.fadeVisible(owner.context, ((RelativeLayout) owner.infoLayout.getParent().getParent().getParent()).findViewById(R.id.btnClose), true);
+        ViewAnimator.slideOutFromBottom(owner.context, owner.infoLayout);
     }
 }

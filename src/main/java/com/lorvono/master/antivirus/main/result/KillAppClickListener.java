@@ -21,15 +21,15 @@ final class KillAppClickListener implements View.OnClickListener {
     final ApplicationInfo appInfo;
     final int killCounter;
     final TextView killCountText;
-    final RelativeLayout list;
+    final RelativeLayout infoLayout;
     final ImageView appIcon;
 
-    KillAppClickListener(Context context, ApplicationInfo appInfo, int currentKills, TextView counter, RelativeLayout list, ImageView appIcon) {
+    KillAppClickListener(Context context, ApplicationInfo appInfo, int currentKills, TextView counter, RelativeLayout infoLayout, ImageView appIcon) {
         this.context = context;
         this.appInfo = appInfo;
         this.killCounter = currentKills;
         this.killCountText = counter;
-        this.list = list;
+        this.infoLayout = infoLayout;
         this.appIcon = appIcon;
     }
 
@@ -42,7 +42,7 @@ final class KillAppClickListener implements View.OnClickListener {
         if (!killed
                 || (AppCleanHelper.containsPackage(appInfo.packageName, remainingProcesses)
                 || appInfo.packageName.equals("com.lorvono.master.antivirus"))) {
-            ViewAnimator.rotate(context, ((RelativeLayout) list.getParent())
+            ViewAnimator.rotate(context, ((RelativeLayout) infoLayout.getParent())
                     .findViewById(R.id.ivRamTitleAppIcon));
             Toast.makeText(context, context.getString(R.string.not_killed), Toast.LENGTH_LONG).show();
             return;

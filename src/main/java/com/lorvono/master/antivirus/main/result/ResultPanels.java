@@ -179,8 +179,8 @@ public final class ResultPanels {
             TextView externalSpaceText = (TextView) layout.findViewById(R.id.tvExternal);
             TextView internalSpaceText = (TextView) layout.findViewById(R.id.tvInternal);
             TextView externalSpaceSize = (TextView) layout.findViewById(R.id.tvResultSpaceTotalExternal);
-            TextView internalSpaceFree = (TextView) layout.findViewById(R.id.tvResultSpaceFreeExternal);
-            TextView externalFreeSize = (TextView) layout.findViewById(R.id.tvResultSpaceTotalInternal);
+            TextView externalSpaceFree = (TextView) layout.findViewById(R.id.tvResultSpaceFreeExternal);
+            TextView internalSpaceSize = (TextView) layout.findViewById(R.id.tvResultSpaceTotalInternal);
             TextView internalFreeSize = (TextView) layout.findViewById(R.id.tvResultSpaceFreeInternal);
             LinearLayout externalSpaceLayout = (LinearLayout) layout.findViewById(R.id.liLaExternal);
             LinearLayout internalSpaceLayout = (LinearLayout) layout.findViewById(R.id.liLaInternalSpacePanel);
@@ -196,10 +196,10 @@ public final class ResultPanels {
             totalSpace.setVisibility(View.INVISIBLE);
             TextView totalFreeSpaceText = (TextView) layout.findViewById(R.id.tvTotalFree);
             totalFreeSpaceText.setVisibility(View.GONE);
-            externalFreeSize.setText(StorageUtils.formatFileSize(data.internalTotalBytes));
+            internalSpaceSize.setText(StorageUtils.formatFileSize(data.internalTotalBytes));
             internalFreeSize.setText(StorageUtils.formatFileSize(data.internalFreeBytes) + " " + context.getString(R.string.is_free));
             externalSpaceSize.setText(StorageUtils.formatFileSize(data.externalTotalBytes));
-            internalSpaceFree.setText(StorageUtils.formatFileSize(data.externalFreeBytes) + " " + context.getString(R.string.is_free));
+            externalSpaceFree.setText(StorageUtils.formatFileSize(data.externalFreeBytes) + " " + context.getString(R.string.is_free));
             double internalPercent = (10 * (internalFreeSpace * 10 / internalTotalSpace));
             totalFreeSpaceText.setText(context.getString(R.string.total_free) + ": " + internalAndExternalFreeSpaceString);
             TranslateAnimation totalSpaceAnim = ViewAnimator.slideOutOfView(totalUsedSpaceBackground, totalSpace);
@@ -213,7 +213,7 @@ public final class ResultPanels {
             infoViewExternal.setVisibility(View.VISIBLE);
             infoViewInternal.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new ChartAnimTask(totalSpace, totalSpaceAnim, externalTotalSpace, 
-                    infoViewExternal, externalPercent, externalSpaceText, internalSpaceFree,
+                    infoViewExternal, externalPercent, externalSpaceText, externalSpaceFree,
                     externalSpaceLayout, internalTotalSpace, infoViewInternal, internalPercent,
                     internalSpaceText, internalFreeSize, internalSpaceLayout, totalUsedSpaceBackground, 
                     totalFreeSpace, totalSpaceD, totalFreeSpaceText, context), 200);
