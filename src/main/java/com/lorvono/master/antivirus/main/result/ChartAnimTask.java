@@ -72,8 +72,7 @@ final class ChartAnimTask implements Runnable {
             infoViewExternal.setVisibility(View.VISIBLE);
             externalSpaceLayout.setVisibility(View.VISIBLE);
         } else {
-            LinearLayout tempLiLa = externalSpaceLayout;
-            tempLiLa.setVisibility(View.GONE);
+            externalSpaceLayout.setVisibility(View.GONE);
         }
         if (internalTotalSpace != 0) {
             infoViewInternal.configure(infoViewInternal.getHeight(), 0, 360);
@@ -84,8 +83,7 @@ final class ChartAnimTask implements Runnable {
             internalSpaceFree.setText(internalSpaceFree.getText() + " (" + percent + "%)");
             internalSpaceLayout.setVisibility(View.VISIBLE);
         } else {
-            LinearLayout tempLiLa = internalSpaceLayout;
-            tempLiLa.setVisibility(View.GONE);
+            internalSpaceLayout.setVisibility(View.GONE);
         }
         new Handler().postDelayed(new BarAnimTask(this), 600);
     }

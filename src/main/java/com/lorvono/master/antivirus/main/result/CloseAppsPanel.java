@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,15 +30,12 @@ public final class CloseAppsPanel {
         TextView cacheText = (TextView) mainLayout.findViewById(R.id.tvResultCache);
         RelativeLayout otherAppLayout = (RelativeLayout) mainLayout.findViewById(R.id.reLaAdditionalAppInfoRam);
         LinearLayout stopRunningAppsButton = (LinearLayout) mainLayout.findViewById(R.id.btnStopAllApps);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ImageButton closeButton = (ImageButton) mainLayout.findViewById(R.id.btnCloseAppInfosRam);
         otherAppLayout.setVisibility(View.GONE);
         closeAppsLayout.setVisibility(View.GONE);
         systemLayout.removeAllViews();
         userLayout.removeAllViews();
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(100, 100);
-        DensityUtils.dpToPx(context, 6);
-        DensityUtils.dpToPx(context, 5);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(100, 100);
         int size = (int) (DensityUtils.dpToPx(context, 34));
         int padding = (int) (DensityUtils.dpToPx(context, 3));
         stopRunningAppsButton.setVisibility(View.VISIBLE);
@@ -56,7 +52,7 @@ public final class CloseAppsPanel {
                 appIconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_apk_dark));
             }
 
-            appIconView.setLayoutParams(params2);
+            appIconView.setLayoutParams(params);
             appIconView.getLayoutParams().height = size;
             appIconView.getLayoutParams().width = size;
             appIconView.setPadding(padding, padding / 2, padding, 0);
