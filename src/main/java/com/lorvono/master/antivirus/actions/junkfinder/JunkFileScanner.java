@@ -323,7 +323,7 @@ public final class JunkFileScanner {
         tv.setText(text);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         warnDialogBuilder.setView(tv);
-        warnDialogBuilder.setPositiveButton(R.string.close_btn_txt, new CancelDialogListener2());
+        warnDialogBuilder.setPositiveButton(R.string.close_btn_txt, new CloseDialogListener());
         warnDialogBuilder.show();
     }
 

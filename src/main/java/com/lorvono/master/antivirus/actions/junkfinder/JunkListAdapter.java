@@ -77,7 +77,7 @@ public final class JunkListAdapter extends BaseExpandableListAdapter {
 		}
 
 		checkBox.setChecked(group.isSelected());
-		checkBox.setOnCheckedChangeListener(new GroupCheckListener2(this, group));
+		checkBox.setOnCheckedChangeListener(new JunkGroupCheckListener(this, group));
 
 		return row;
 	}

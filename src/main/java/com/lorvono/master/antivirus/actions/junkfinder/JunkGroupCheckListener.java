@@ -2,13 +2,13 @@ package com.lorvono.master.antivirus.actions.junkfinder;
 
 import android.widget.CompoundButton;
 
-final class GroupCheckListener2 implements
+final class JunkGroupCheckListener implements
 		android.widget.CompoundButton.OnCheckedChangeListener {
 
 	final JunkListAdapter adapter;
 	final JunkGroup group;
 
-	GroupCheckListener2(JunkListAdapter junkListAdapter, JunkGroup junkgroup) {
+	JunkGroupCheckListener(JunkListAdapter junkListAdapter, JunkGroup junkgroup) {
 		adapter = junkListAdapter;
 		group = junkgroup;
 	}
