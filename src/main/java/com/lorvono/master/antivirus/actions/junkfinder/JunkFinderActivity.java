@@ -177,14 +177,14 @@ public class JunkFinderActivity extends Activity {
         PackageInfoCacheTask packageInfoCacheTask = new PackageInfoCacheTask(this);
         new Thread(packageInfoCacheTask).start();
         findButton.setOnClickListener(new HideInfoClickListener(this));
-        sizeSpinner.setOnItemSelectedListener(new StorageSelectedListener(this));
+        sizeSpinner.setOnItemSelectedListener(new SizeSelectedListener(this));
         deleteButton.setOnClickListener(new DeleteClickListener(this));
         ToggleCheckListener checkListener = new ToggleCheckListener(this);
         showMusicBox.setOnCheckedChangeListener(checkListener);
         showPicturesBox.setOnCheckedChangeListener(checkListener);
         showVideoBox.setOnCheckedChangeListener(checkListener);
         showWhitelistBox.setOnCheckedChangeListener(checkListener);
-        helpButton.setOnClickListener(new ScanClickListener(this));
+        helpButton.setOnClickListener(new HelpClickListener(this));
         showCheckboxesButton.setOnClickListener(new ToggleBarClickListener(this, new AnimateViewTask(this)));
         addWhitelistButton.setOnClickListener(new CollectPathsClickListener(this));
         setupStorages();

@@ -151,11 +151,11 @@ public final class JunkListAdapter extends BaseExpandableListAdapter {
 		dialog.getDeleteButton().setOnClickListener(
 				new JunkDeleteListener(this, item, groupPosition, dialog));
 		dialog.getFolderButton().setOnClickListener(
-				new DeleteSelectedListener(this, item, groupPosition, dialog));
+				new JunkSelectSameFolderListener(this, item, groupPosition, dialog));
 		dialog.getOpenWithButton().setOnClickListener(
-				new IgnoreItemListener(this, item, dialog));
+				new JunkOpenWithListener(this, item, dialog));
 		dialog.getSameFilesButton().setOnClickListener(
-				new OpenItemListener(this, item, groupPosition, dialog));
+				new JunkSelectSameTypeListener(this, item, groupPosition, dialog));
 
 		dialog.setOnCancelListener(new AdapterRefreshListener(this));
 	}

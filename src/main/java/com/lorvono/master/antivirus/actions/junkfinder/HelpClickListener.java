@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.lorvono.master.antivirus.utils.ViewAnimator;
 
-final class ScanClickListener implements View.OnClickListener {
+final class HelpClickListener implements View.OnClickListener {
     final JunkFinderActivity activity;
-    ScanClickListener(JunkFinderActivity junkFinderActivity) {
+    HelpClickListener(JunkFinderActivity junkFinderActivity) {
         activity = junkFinderActivity;
     }
 

@@ -3,9 +3,9 @@ package com.lorvono.master.antivirus.actions.junkfinder;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class StorageSelectedListener implements AdapterView.OnItemSelectedListener {
+final class SizeSelectedListener implements AdapterView.OnItemSelectedListener {
     final JunkFinderActivity activity;
-    StorageSelectedListener(JunkFinderActivity activity) {
+    SizeSelectedListener(JunkFinderActivity activity) {
         this.activity = activity;
     }
 

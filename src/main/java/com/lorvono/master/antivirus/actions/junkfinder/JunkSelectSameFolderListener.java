@@ -4,12 +4,12 @@ import android.view.View;
 
 import java.io.File;
 
-final class DeleteSelectedListener implements View.OnClickListener {
+final class JunkSelectSameFolderListener implements View.OnClickListener {
     final JunkListAdapter adapter;
     final JunkItem item;
     final int groupPosition;
     final FileActionDialog dialog;
-    DeleteSelectedListener(JunkListAdapter adapter, JunkItem item, int groupPosition, FileActionDialog dialog) {
+    JunkSelectSameFolderListener(JunkListAdapter adapter, JunkItem item, int groupPosition, FileActionDialog dialog) {
         this.adapter = adapter;
         this.item = item;
         this.groupPosition = groupPosition;

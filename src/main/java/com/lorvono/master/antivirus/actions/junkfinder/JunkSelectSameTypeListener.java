@@ -2,12 +2,12 @@ package com.lorvono.master.antivirus.actions.junkfinder;
 
 import android.view.View;
 
-final class OpenItemListener implements View.OnClickListener {
+final class JunkSelectSameTypeListener implements View.OnClickListener {
     final JunkListAdapter adapter;
     final JunkItem item;
     final int groupPosition;
     final FileActionDialog dialog;
-    OpenItemListener(JunkListAdapter adapter, JunkItem item, int groupPosition, FileActionDialog dialog) {
+    JunkSelectSameTypeListener(JunkListAdapter adapter, JunkItem item, int groupPosition, FileActionDialog dialog) {
         this.adapter = adapter;
         this.item = item;
         this.groupPosition = groupPosition;

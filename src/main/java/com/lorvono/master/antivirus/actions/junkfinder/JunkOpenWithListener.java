@@ -10,11 +10,11 @@ import com.lorvono.master.antivirus.R;
 
 import java.io.File;
 
-final class IgnoreItemListener implements View.OnClickListener {
+final class JunkOpenWithListener implements View.OnClickListener {
     final JunkListAdapter adapter;
     final JunkItem item;
     final FileActionDialog dialog;
-    IgnoreItemListener(JunkListAdapter adapter, JunkItem item, FileActionDialog dialog) {
+    JunkOpenWithListener(JunkListAdapter adapter, JunkItem item, FileActionDialog dialog) {
         this.adapter = adapter;
         this.item = item;
         this.dialog = dialog;
