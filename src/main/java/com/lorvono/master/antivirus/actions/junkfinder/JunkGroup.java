@@ -6,10 +6,10 @@ import java.util.ArrayList;
 
 public final class JunkGroup extends JunkItem {
 
-	private String name2;
+	private String name;
 	private long size;
 	private String path;
-	private Drawable icon2;
+	private Drawable icon;
 	private boolean checked;
 	private ArrayList<JunkItem> items;
 	private boolean nested = false;
@@ -17,27 +17,27 @@ public final class JunkGroup extends JunkItem {
 	private int childCount = 0;
 
 	public JunkGroup(String name, ArrayList<JunkItem> items, Drawable icon) {
-		this.name2 = name;
+		this.name = name;
 		this.items = items;
-		this.icon2 = icon;
+		this.icon = icon;
 	}
 
 	public JunkGroup(String name, ArrayList<JunkGroup> subGroups,
 			Drawable icon, byte b) {
-		this.name2 = name;
+		this.name = name;
 		this.subGroups = subGroups;
-		this.icon2 = icon;
+		this.icon = icon;
 		nested = true;
 	}
 
 	@Override
 	public final String getName() {
-		return name2;
+		return name;
 	}
 
 	@Override
 	public final void setName(String name) {
-		this.name2 = name;
+		this.name = name;
 	}
 
 	@Override
@@ -62,12 +62,12 @@ public final class JunkGroup extends JunkItem {
 
 	@Override
 	public final Drawable getIcon() {
-		return icon2;
+		return icon;
 	}
 
 	@Override
 	public final void setIcon(Drawable icon) {
-        this.icon2 = icon;
+        this.icon = icon;
 	}
 
 	@Override
