@@ -276,11 +276,11 @@ public class JunkFinderActivity extends Activity {
             item.setSelected(false);
         }
         ArrayList<JunkGroup> groupedItems = JunkFileScanner.groupItems(this, junkItems);
-        ArrayList<JunkItem> music = JunkFileScanner.filterByCategory(0, junkItems);
-        ArrayList<JunkItem> photos = JunkFileScanner.filterByCategory(2, junkItems);
+        ArrayList<JunkItem> moreJunk = JunkFileScanner.filterByCategory(JunkItem.CATEGORY_JUNK, junkItems);
+        ArrayList<JunkItem> oldApks = JunkFileScanner.filterByCategory(JunkItem.CATEGORY_OLD_APK, junkItems);
         ArrayList<JunkItem> allItems = JunkFileScanner.filterItems(this, junkItems, getSizeThreshold(sizeSpinner.getSelectedItemPosition()), showMusicBox.isChecked(), showPicturesBox.isChecked(), showVideoBox.isChecked(), showWhitelistBox.isChecked());
         ArrayList<JunkItem> largeFiles = JunkFileScanner.filterItems(this, junkItems, getSizeThreshold(sizeSpinner.getSelectedItemPosition()), showMusicBox.isChecked(), showPicturesBox.isChecked(), showVideoBox.isChecked(), showWhitelistBox.isChecked());
-        junkAdapter.populateGroups(groupedItems, music, photos, allItems);
+        junkAdapter.populateGroups(groupedItems, moreJunk, oldApks, allItems);
         junkAdapter.setLargeFileItems(largeFiles);
         junkList.setAdapter(junkAdapter);
         restoreExpandedState();
