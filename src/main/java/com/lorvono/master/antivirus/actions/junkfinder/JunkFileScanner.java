@@ -43,10 +43,7 @@ public final class JunkFileScanner {
         progress.stage = 0;
         scanListener = task;
 
-        String log = "1.0";
-
         for (String dir : rootDirs) {
-            log += dir + ", ";
             filesInDirs.add(new File(dir).listFiles());
         }
 
