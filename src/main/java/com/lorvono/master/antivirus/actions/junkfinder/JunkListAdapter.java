@@ -49,7 +49,7 @@ public final class JunkListAdapter extends BaseExpandableListAdapter {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View row = (View) inflater
+		View row = inflater
 				.inflate(R.layout.junk_finder_file_group, null);
 
 		ImageView icon = (ImageView) row.findViewById(R.id.ivIcon);
@@ -88,7 +88,7 @@ public final class JunkListAdapter extends BaseExpandableListAdapter {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View row = (View) inflater.inflate(R.layout.junk_finder_file_item, null);
+		View row = inflater.inflate(R.layout.junk_finder_file_item, null);
 
 		ImageView icon = (ImageView) row.findViewById(R.id.ivIcon);
 		CheckBox checkBox = (CheckBox) row.findViewById(R.id.chkboxFile);
@@ -112,7 +112,7 @@ public final class JunkListAdapter extends BaseExpandableListAdapter {
 				icon.setImageDrawable(item.getIcon());
 
 				if (checkedItems != null && checkedItems.contains(item)) {
-					((JunkItem) item).setSelected(true);
+					item.setSelected(true);
 				}
 
 				checkBox.setChecked(item.isSelected());
