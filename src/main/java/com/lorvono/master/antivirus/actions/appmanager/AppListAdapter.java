@@ -226,14 +226,14 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
             if (getApp(groupPosition).isSelected()) {
                 txtAppName.setTextColor(Color.WHITE);
                 txtPackageInfos.setTextColor(Color.WHITE);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     imgAppIcon.setAlpha((float) 0.3);
                 }
             } else {
                 if (txtAppName.getCurrentTextColor() == Color.WHITE) {
                     txtAppName.setTextColor(Color.BLACK);
                     txtPackageInfos.setTextColor(Color.BLACK);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         imgAppIcon.setAlpha(1);
                     }
                 }

@@ -17,7 +17,7 @@ final class AdapterRefreshListener implements DialogInterface.OnCancelListener {
 		// Re-expand the groups that were open before the dialog was shown
 		for (int i = 0; i < adapter.getGroupCount(); i++) {
 			if (JunkFinderActivity.expandedGroups.contains("" + i)) {
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					adapter.listView.expandGroup(i, true);
 				} else {
 					adapter.listView.expandGroup(i);

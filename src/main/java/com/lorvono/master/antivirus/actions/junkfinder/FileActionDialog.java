@@ -3,6 +3,7 @@ package com.lorvono.master.antivirus.actions.junkfinder;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 
 import com.lorvono.master.antivirus.R;
@@ -20,7 +21,7 @@ public final class FileActionDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_file_finder_pop_up);
         this.setCanceledOnTouchOutside(true);
 

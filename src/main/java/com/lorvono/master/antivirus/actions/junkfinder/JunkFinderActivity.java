@@ -124,9 +124,9 @@ public class JunkFinderActivity extends Activity {
         activity.junkList.scrollTo(0, activity.junkAdapter.scrollY);
         activity.scanFinished = true;
         // The hint dialog is shown only once
-        if (!activity.getSharedPreferences("AshPreferences", 0).getBoolean("junkFinderAlertShown", false)) {
+        if (!activity.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE).getBoolean("junkFinderAlertShown", false)) {
             JunkFileScanner.showCautionDialog(activity);
-            SharedPreferences.Editor editor = activity.getSharedPreferences("AshPreferences", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE).edit();
             editor.putBoolean("junkFinderAlertShown", true);
             editor.commit();
         }
@@ -229,7 +229,7 @@ public class JunkFinderActivity extends Activity {
             singleStorage = false;
             storageLayout.setVisibility(View.VISIBLE);
             storageBoxes = new ArrayList<CheckBox>();
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             for (StorageVolume volume : storages) {
                 selectedStorage = volume;
                 CheckBox box = new CheckBox(this);
@@ -310,7 +310,7 @@ public class JunkFinderActivity extends Activity {
     private void restoreExpandedState() {
         for (int i = 0; i < junkAdapter.getGroupCount(); i++) {
             if (expandedGroups.contains(String.valueOf(i))) {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     junkList.expandGroup(i, true);
                 } else {
                     junkList.expandGroup(i);
