@@ -212,37 +212,37 @@ public final class JunkFileScanner {
         ArrayList<JunkItem> junkItems = new ArrayList<JunkItem>();
 
         for (JunkItem item : items) {
-            boolean format = false;
+            boolean handled = false;
             if (item.isRemoved()) {
-                format = true;
+                handled = true;
             }
-            if (!format && (item.getPath().contains("cache") || item.getName().contains("cache"))) {
+            if (!handled && (item.getPath().contains("cache") || item.getName().contains("cache"))) {
                 if (item.getAppLabel() != null) {
 
                     for (JunkGroup group : groups) {
                         if (group.getName().equals(item.getAppLabel())) {
                             group.getItems().add(item);
-                            format = true;
+                            handled = true;
                         }
                     }
 
-                    if (!format) {
+                    if (!handled) {
                         groups.add(new JunkGroup(item.getAppLabel(), new ArrayList<JunkItem>(), item
                                 .getIcon()));
                         groups.get(groups.size() - 1).getItems().add(item);
-                        format = true;
+                        handled = true;
                     }
                 }
 
                 // Cache files without a known app go to the shared group
-                if (!format) {
+                if (!handled) {
                     for (JunkGroup group : groups) {
                         if (group.getName().equals("More")) {
                             group.getItems().add(item);
-                            format = true;
+                            handled = true;
                         }
                     }
-                    if (!format) {
+                    if (!handled) {
                         groups.add(new JunkGroup("More", new ArrayList<JunkItem>(), context
                                 .getResources().getDrawable(R.drawable.ic_help)));
                         groups.get(groups.size() - 1).getItems().add(item);
@@ -250,7 +250,7 @@ public final class JunkFileScanner {
                 }
                 item.setCategory(JunkItem.CATEGORY_JUNK);
 
-            } else if (!format) {
+            } else if (!handled) {
                 if (item.getName().length() > 2 && item.getName().substring(item.getName().length() - 3,
                         item.getName().length()).equals("tmp")) {
                     junkItems.add(item);
