@@ -26,7 +26,7 @@ final class CacheCleanListener implements View.OnClickListener {
 
 		this.activity.cacheResultLayout.setOnClickListener(new CacheResultListener(this));
 
-		ViewAnimator.fadeWithEndVisibility(this.activity.context, this.activity.cacheResultLayout, true, 8);
+		ViewAnimator.fadeWithEndVisibility(this.activity.context, this.activity.cacheResultLayout, true, View.GONE);
 
 		if (this.activity.interstitialAd.isLoaded()) {
 			this.activity.interstitialAd.show();

@@ -3,6 +3,7 @@ package com.lorvono.master.antivirus.actions;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,16 +36,16 @@ public class CleanUpActivity extends Activity {
 
 	// 隐藏所有当前可见的结果区域
 	static void hideResultLayouts(CleanUpActivity activity) {
-		if (activity.endAppsResultLayout.getVisibility() == 0) {
-			ViewAnimator.fadeWithEndVisibility(activity.context, activity.endAppsResultLayout, false, 8);
+		if (activity.endAppsResultLayout.getVisibility() == View.VISIBLE) {
+			ViewAnimator.fadeWithEndVisibility(activity.context, activity.endAppsResultLayout, false, View.GONE);
 		}
 
-		if (activity.cacheResultLayout.getVisibility() == 0) {
-			ViewAnimator.fadeWithEndVisibility(activity.context, activity.cacheResultLayout, false, 8);
+		if (activity.cacheResultLayout.getVisibility() == View.VISIBLE) {
+			ViewAnimator.fadeWithEndVisibility(activity.context, activity.cacheResultLayout, false, View.GONE);
 		}
 
-		if (activity.historyResultLayout.getVisibility() == 0) {
-			ViewAnimator.fadeWithEndVisibility(activity.context, activity.historyResultLayout, false, 8);
+		if (activity.historyResultLayout.getVisibility() == View.VISIBLE) {
+			ViewAnimator.fadeWithEndVisibility(activity.context, activity.historyResultLayout, false, View.GONE);
 		}
 	}
 

@@ -38,7 +38,7 @@ final class MemoryCleanListener implements View.OnClickListener {
 
 		this.activity.endAppsResultLayout.setOnClickListener(new MemoryResultListener(this));
 
-		ViewAnimator.fadeWithEndVisibility(this.activity.context, this.activity.endAppsResultLayout, true, 8);
+		ViewAnimator.fadeWithEndVisibility(this.activity.context, this.activity.endAppsResultLayout, true, View.GONE);
 
 		UsageStats stats = new UsageStats(this.activity);
 		diffMemory += stats.getFirstRunTime();

@@ -13,6 +13,6 @@ final class MemoryResultListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ViewAnimator.fadeWithEndVisibility(this.parentListener.activity.context, this.parentListener.activity.endAppsResultLayout, false, 8);
+		ViewAnimator.fadeWithEndVisibility(this.parentListener.activity.context, this.parentListener.activity.endAppsResultLayout, false, View.GONE);
 	}
 }
