@@ -23,7 +23,7 @@ final class MemoryCleanListener implements View.OnClickListener {
 		int killedProcessCount = AppCleanHelper.killProcesses(this.activity.getBaseContext(), false, null).size();
 		long diffMemory = StorageUtils.getAvailableMemory(this.activity.getBaseContext()) - beforeMemory;
 
-		String afterMemory = StorageUtils.formatFileSize(diffMemory);
+		String freedMemory = StorageUtils.formatFileSize(diffMemory);
 
 		this.activity.backgroundProcessText.setText(this.activity.getString(R.string.running_background_processes) + ": " + AppCleanHelper.getRunningProcessCount(this.activity.getBaseContext()));
 
@@ -33,7 +33,7 @@ final class MemoryCleanListener implements View.OnClickListener {
 			this.activity.endAppsResultText.setText(killedProcessCount + " " +
 					this.activity.getString(R.string.apps_closed) + "\n" +
 					this.activity.getString(R.string.new_free_memory) + ": " +
-					afterMemory + ".");
+					freedMemory + ".");
 		}
 
 		this.activity.endAppsResultLayout.setOnClickListener(new MemoryResultListener(this));
