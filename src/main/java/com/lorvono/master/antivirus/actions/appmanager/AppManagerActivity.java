@@ -104,8 +104,8 @@ public class AppManagerActivity extends Activity {
 				android.R.layout.simple_spinner_dropdown_item);
 		filterAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_white);
 		activity.filterSpinner.setAdapter(filterAdapter);
-		activity.sorterSpinner.setOnItemSelectedListener(new SortFilterSelectListener(activity, list));
-		activity.filterSpinner.setOnItemSelectedListener(new SortSelectListener(activity, list));
+		activity.sorterSpinner.setOnItemSelectedListener(new SorterSelectListener(activity, list));
+		activity.filterSpinner.setOnItemSelectedListener(new FilterSelectListener(activity, list));
 		if (activity.privacyMode) {
 			activity.sorterSpinner.setSelection(4);
 		}
@@ -117,7 +117,7 @@ public class AppManagerActivity extends Activity {
 		ImageView notSuspiciousButton = (ImageView) activity.findViewById(R.id.btnNotSuspiciousApp);
 		notSuspiciousButton.setVisibility(ImageView.VISIBLE);
 		activity.updatePermissionCount();
-		notSuspiciousButton.setOnClickListener(new RemoveSelectedListener(activity));
+		notSuspiciousButton.setOnClickListener(new NotSuspiciousClickListener(activity));
 		activity.refreshAppList();
 	}
 

@@ -108,7 +108,7 @@ final class LoadAppsTask extends AsyncTask {
 
         if (AppManagerActivity.whitelistMode) {
             activity.stopAllButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_whitelist_add));
-            activity.stopAllButton.setOnClickListener(new DeleteAllClickListener(this));
+            activity.stopAllButton.setOnClickListener(new WhitelistAddClickListener(this));
             activity.sorterSpinner.setVisibility(View.INVISIBLE);
             activity.filterSpinner.setVisibility(View.INVISIBLE);
             activity.findViewById(R.id.tvWhiteListExplanation).setVisibility(View.VISIBLE);

@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-final class SortSelectListener implements AdapterView.OnItemSelectedListener {
+final class FilterSelectListener implements AdapterView.OnItemSelectedListener {
 
     final AppManagerActivity activity;
     final List appList;
 
-    SortSelectListener(final AppManagerActivity activity, final List appList) {
+    FilterSelectListener(final AppManagerActivity activity, final List appList) {
         this.activity = activity;
         this.appList = appList;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lorvono.master.antivirus.utils.ViewAnimator;
 
-final class DeleteAllClickListener implements View.OnClickListener {
+final class WhitelistAddClickListener implements View.OnClickListener {
 
     final LoadAppsTask task;
 
-    DeleteAllClickListener(final LoadAppsTask task) {
+    WhitelistAddClickListener(final LoadAppsTask task) {
         this.task = task;
     }
 

@@ -2,10 +2,10 @@ package com.lorvono.master.antivirus.actions.appmanager;
 
 import android.view.View;
 
-final class RemoveSelectedListener implements View.OnClickListener {
+final class NotSuspiciousClickListener implements View.OnClickListener {
 	final AppManagerActivity activity;
 
-	RemoveSelectedListener(AppManagerActivity activity) {
+	NotSuspiciousClickListener(AppManagerActivity activity) {
 		this.activity = activity;
 	}
 

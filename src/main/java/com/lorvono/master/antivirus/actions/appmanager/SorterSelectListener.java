@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-final class SortFilterSelectListener implements AdapterView.OnItemSelectedListener {
+final class SorterSelectListener implements AdapterView.OnItemSelectedListener {
 	final AppManagerActivity activity;
 	final List packages;
 
-	SortFilterSelectListener(AppManagerActivity activity, List packages) {
+	SorterSelectListener(AppManagerActivity activity, List packages) {
 		this.activity = activity;
 		this.packages = packages;
 	}
