@@ -35,7 +35,7 @@ public class AppManagerActivity extends Activity {
 
 	public static boolean whitelistMode;
 
-	ImageButton stopAllButton;
+	ImageButton deleteAllButton;
 
 	private TextView disableAllButton;
 	TextView loadedAppsText;
@@ -45,7 +45,7 @@ public class AppManagerActivity extends Activity {
 	ImageView loadedAppsBigIcon;
 
 	ArrayList<String> savedPackages;
-	ArrayList<String> pendingPackages;
+	ArrayList<String> notSuspiciousPackages;
 
 	Context context;
 
@@ -251,7 +251,7 @@ public class AppManagerActivity extends Activity {
 
 				while (iterator.hasNext()) {
 					AppInfo info = iterator.next();
-					if (this.pendingPackages.contains(info.getPackageName())) {
+					if (this.notSuspiciousPackages.contains(info.getPackageName())) {
 						info.markSafe();
 					}
 
@@ -294,27 +294,27 @@ public class AppManagerActivity extends Activity {
 		long lastUpdateDate = pInfo.lastUpdateTime;
 		long firstInstallDate = pInfo.firstInstallTime;
 		String versionNumber = pInfo.versionName;
-		boolean isPending = false;
-		if (this.pendingPackages != null) {
-			isPending = this.pendingPackages.contains(packageName);
+		boolean isNotSuspicious = false;
+		if (this.notSuspiciousPackages != null) {
+			isNotSuspicious = this.notSuspiciousPackages.contains(packageName);
 		}
 
 		boolean isWhitelisted = this.savedPackages.contains(packageName);
 		boolean isSystem = AppCleanHelper.isSystemApp(pInfo.applicationInfo);
 
-		boolean isRooted = false;
+		boolean isDisabled = false;
 		if (this.rootAvailable) {
-			isRooted = AppCleanHelper.isAppDisabled(this.context, packageName);
+			isDisabled = AppCleanHelper.isAppDisabled(this.context, packageName);
 		}
 
-		boolean disabled = false;
+		boolean hasSystemFlag = false;
 		if ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
-			disabled = true;
+			hasSystemFlag = true;
 		}
 
-		if (!this.privacyMode || !disabled) {
+		if (!this.privacyMode || !hasSystemFlag) {
 			long size = new File(pInfo.applicationInfo.publicSourceDir).length();
-			AppInfo entry = new AppInfo(this.adapter, this.entries.size() - 1, scaledIcon, name, packageName, firstInstallDate, lastUpdateDate, versionNumber, size, isWhitelisted, isSystem, disabled, isPending, isRooted);
+			AppInfo entry = new AppInfo(this.adapter, this.entries.size() - 1, scaledIcon, name, packageName, firstInstallDate, lastUpdateDate, versionNumber, size, isWhitelisted, isSystem, hasSystemFlag, isNotSuspicious, isDisabled);
 
 			this.entries.add(entry);
 
@@ -323,7 +323,7 @@ public class AppManagerActivity extends Activity {
 					entry.highlightPermissions(null, this);
 				}
 
-				if (entry.getDangerousPermissionIndexes() != null && entry.getDangerousPermissionIndexes().size() > 0 && !isPending) {
+				if (entry.getDangerousPermissionIndexes() != null && entry.getDangerousPermissionIndexes().size() > 0 && !isNotSuspicious) {
 					++this.permissionCount;
 				}
 			}

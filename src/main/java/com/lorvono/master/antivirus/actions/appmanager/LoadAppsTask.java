@@ -48,9 +48,9 @@ final class LoadAppsTask extends AsyncTask {
 
         // We load the list of not suspicious apps only if we are in privacy mode
         if (activity.privacyMode) {
-            activity.pendingPackages = AppSettings.loadNotSuspicious(activity.context);
-            if (activity.pendingPackages == null) {
-                activity.pendingPackages = new ArrayList<>();
+            activity.notSuspiciousPackages = AppSettings.loadNotSuspicious(activity.context);
+            if (activity.notSuspiciousPackages == null) {
+                activity.notSuspiciousPackages = new ArrayList<>();
             }
         }
 
@@ -104,11 +104,11 @@ final class LoadAppsTask extends AsyncTask {
         activity.findViewById(R.id.reLaTitle).setVisibility(View.VISIBLE);
         ViewAnimator.setClickAndAnimate(activity.getAppContext(), activity.findViewById(R.id.reLaTitle), activity);
 
-        activity.stopAllButton = (ImageButton) activity.buttonsLayout.findViewById(R.id.btnDeleteAll);
+        activity.deleteAllButton = (ImageButton) activity.buttonsLayout.findViewById(R.id.btnDeleteAll);
 
         if (AppManagerActivity.whitelistMode) {
-            activity.stopAllButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_whitelist_add));
-            activity.stopAllButton.setOnClickListener(new WhitelistAddClickListener(this));
+            activity.deleteAllButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_whitelist_add));
+            activity.deleteAllButton.setOnClickListener(new WhitelistAddClickListener(this));
             activity.sorterSpinner.setVisibility(View.INVISIBLE);
             activity.filterSpinner.setVisibility(View.INVISIBLE);
             activity.findViewById(R.id.tvWhiteListExplanation).setVisibility(View.VISIBLE);

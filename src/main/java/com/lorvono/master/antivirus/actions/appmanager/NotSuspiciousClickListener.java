@@ -11,7 +11,7 @@ final class NotSuspiciousClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AppActions.applyAction(this.activity.adapter.getSelectedPackages(), this.activity, this.activity.pendingPackages, this.activity.adapter.getApps(), 1);
+		AppActions.applyAction(this.activity.adapter.getSelectedPackages(), this.activity, this.activity.notSuspiciousPackages, this.activity.adapter.getApps(), 1);
 		this.activity.refreshAppList();
 		this.activity.checkAllBox.setChecked(false);
 	}

@@ -15,7 +15,7 @@ final class WhitelistAddClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         ViewAnimator.fadeAlpha(task.activity.getAppContext(), v, true);
-        task.activity.stopAllButton.setEnabled(false);
+        task.activity.deleteAllButton.setEnabled(false);
         AppActions.applyAction(task.activity.adapter.getSelectedPackages(), task.activity.getAppContext(), task.activity.savedPackages, task.activity.adapter.getApps(), 0);
         task.activity.refreshAppList();
     }
