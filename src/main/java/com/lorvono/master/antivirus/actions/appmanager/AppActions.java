@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.lorvono.master.antivirus.R;
+import com.lorvono.master.antivirus.storage.AppSettings;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -59,10 +60,10 @@ public final class AppActions {
 
 		switch (action) {
 			case 0:
-				com.lorvono.master.antivirus.storage.AppSettings.saveWhitelist(pendingPackages, context);
+				AppSettings.saveWhitelist(pendingPackages, context);
 				break;
 			case 1:
-				com.lorvono.master.antivirus.storage.AppSettings.saveNotSuspicious(pendingPackages, context);
+				AppSettings.saveNotSuspicious(pendingPackages, context);
 				break;
 			default:
 				break;

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvono.master.antivirus.R;
+import com.lorvono.master.antivirus.storage.AppSettings;
 import com.lorvono.master.antivirus.storage.UsageStats;
 import com.lorvono.master.antivirus.utils.AppCleanHelper;
 import com.lorvono.master.antivirus.utils.AppIconLoader;
@@ -55,7 +56,7 @@ public class AppManagerActivity extends Activity {
 
 	HashMap<String, AppInfo> packageToEntry;
 
-	private com.lorvono.master.antivirus.storage.UsageStats statsRecorder;
+	private UsageStats statsRecorder;
 
 	LinearLayout buttonsLayout;
 
@@ -214,7 +215,7 @@ public class AppManagerActivity extends Activity {
 			this.packageToEntry = new HashMap<>();
 			PackageManager manager = getPackageManager();
 			List<PackageInfo> packages = AppCleanHelper.getInstalledPackages2(this);
-			this.savedPackages = com.lorvono.master.antivirus.storage.AppSettings.loadWhitelist(this);
+			this.savedPackages = AppSettings.loadWhitelist(this);
 
 			if (this.savedPackages == null) {
 				this.savedPackages = new ArrayList<>();
@@ -231,8 +232,8 @@ public class AppManagerActivity extends Activity {
 			}
 		} else {
 			list = AppCleanHelper.getInstalledPackages2(this);
-			ArrayList<com.lorvono.master.antivirus.actions.appmanager.AppInfo> appInfoList = new ArrayList<>();
-			HashMap<String, com.lorvono.master.antivirus.actions.appmanager.AppInfo> appInfoMap = new HashMap<>();
+			ArrayList<AppInfo> appInfoList = new ArrayList<>();
+			HashMap<String, AppInfo> appInfoMap = new HashMap<>();
 
 			for (int os = 0; os < list.size(); ++os) {
 				PackageInfo packageInfo = (PackageInfo) list.get(os);
@@ -247,7 +248,7 @@ public class AppManagerActivity extends Activity {
 			// 隐私模式下，重新统计存在危险权限且未标记为安全的应用数
 			if (this.privacyMode) {
 				this.permissionCount = 0;
-				Iterator<com.lorvono.master.antivirus.actions.appmanager.AppInfo> iterator = appInfoList.iterator();
+				Iterator<AppInfo> iterator = appInfoList.iterator();
 
 				while (iterator.hasNext()) {
 					AppInfo info = iterator.next();

@@ -3,7 +3,7 @@ package com.lorvono.master.antivirus.actions.junkfinder;
 import android.widget.CompoundButton;
 
 final class JunkGroupCheckListener implements
-		android.widget.CompoundButton.OnCheckedChangeListener {
+		CompoundButton.OnCheckedChangeListener {
 
 	final JunkListAdapter adapter;
 	final JunkGroup group;

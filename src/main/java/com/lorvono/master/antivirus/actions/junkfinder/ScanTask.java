@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.lorvono.master.antivirus.R;
 
-public final class ScanTask extends android.os.AsyncTask {
+public final class ScanTask extends AsyncTask {
     final JunkFinderActivity activity;
     TextView progressText;
     public final void reportProgress(ScanProgress progress) {
