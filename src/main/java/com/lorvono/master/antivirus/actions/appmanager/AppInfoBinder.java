@@ -29,14 +29,14 @@ public final class AppInfoBinder
     }
 
     @SuppressWarnings("deprecation")
-    public static void bindAppDetails(View detailEntry, AppInfo appInfo, int itemLayoutID, int resizePackageListOverDPI)
+    public static void bindAppDetails(View detailEntry, AppInfo appInfo, int filterMode, int sortMode)
     {
         Context context = detailEntry.getContext();
         PackageManager packageManager = context.getPackageManager();
         try
         {
             packageInfo = packageManager.getPackageInfo(appInfo.getPackageName(),0);
-            if (itemLayoutID != 4)
+            if (filterMode != 4)
                 appInfo.setRequestedPermissions(packageManager.getPackageInfo(packageInfo.applicationInfo.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions);
             appInfo.setServices(packageManager.getPackageInfo(packageInfo.applicationInfo.packageName, PackageManager.GET_SERVICES).services);
         }
@@ -86,7 +86,7 @@ public final class AppInfoBinder
         String[] requestedPermissions = appInfo.getRequestedPermissions();
         if(requestedPermissions != null)
         {
-            if (resizePackageListOverDPI == 4)
+            if (sortMode == 4)
             {
                 TextView tvPermissions = (TextView) detailEntry.findViewById(R.id.tvPermissions);
                 View tvPermissionsTitle = detailEntry.findViewById(R.id.tvPermissionsTitle);
@@ -146,7 +146,7 @@ public final class AppInfoBinder
         btnMoreInfos.setOnClickListener(new MoreInfoListener(context,appInfo));
         ImageButton btnStartApp = (ImageButton) detailEntry.findViewById(R.id.btnStartApp);
         btnStartApp.setOnClickListener(new StartAppListener(context,appInfo));
-        if(itemLayoutID == 3)
+        if(filterMode == 3)
         {
             ImageButton btnStopApp = (ImageButton) detailEntry.findViewById(R.id.btnStopApp);
             btnStopApp.setVisibility(View.VISIBLE);

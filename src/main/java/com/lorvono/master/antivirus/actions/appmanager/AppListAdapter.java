@@ -72,14 +72,14 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
      *
      * @see AppManagerActivity
      */
-    private int mode = 0;
+    private int filterMode = 0;
 
     /**
      * App sort mode.
      *
      * @see AppManagerActivity
      */
-    private int listMode = 0;
+    private int sortMode = 0;
 
     boolean whitelistHidden = false;
 
@@ -92,10 +92,10 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
         this.apps = apps;
         this.apps = AppListUtils.filterApps(activity, this.apps, filter);
         this.apps = AppListUtils.sortApps(this.apps, sorting);
-        this.mode = filter;
+        this.filterMode = filter;
         this.whitelist = whiteList;
         this.header = header;
-        this.listMode = sorting;
+        this.sortMode = sorting;
         this.disableEnabled = DensityUtils.isDisableEnabled(activity);
 
         // We set the buttons onClick listener depending on the activity mode
@@ -108,7 +108,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
         this.stopAllButton = (ImageButton) this.header.findViewById(R.id.btnStopAll);
 
         // The "Stop all apps" button is only shown in filter mode 3
-        if (this.mode == 3) {
+        if (this.filterMode == 3) {
             stopAllButton.setEnabled(true);
             stopAllButton.setVisibility(View.VISIBLE);
         }
@@ -140,8 +140,8 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
         AppListStore.incrementAll(counters, deletedPackages);
         AppListStore.saveStoppedApps(counters, activity);
 
-        this.apps = AppListUtils.filterApps(activity, this.apps, this.mode);
-        this.apps = AppListUtils.sortApps(this.apps, this.listMode);
+        this.apps = AppListUtils.filterApps(activity, this.apps, this.filterMode);
+        this.apps = AppListUtils.sortApps(this.apps, this.sortMode);
     }
 
     /**
@@ -219,7 +219,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
             }
 
             // In "App Permissions" mode, we highlight those apps containing dangerous permissions
-            if (listMode == 4) {
+            if (sortMode == 4) {
                 getApp(groupPosition).highlightPermissions((RelativeLayout) view.findViewById(R.id.reLa), activity);
             }
 
@@ -252,7 +252,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
         final View view = infalInflater.inflate(R.layout.app_manager_list_item_details, null);
         final AppInfo app = getApp(groupPosition);
 
-        AppInfoBinder.bindAppDetails(view, app, this.mode, this.listMode);
+        AppInfoBinder.bindAppDetails(view, app, this.filterMode, this.sortMode);
 
         final TextView txtAddToWhitelist = (TextView) view.findViewById(R.id.tvAddToWhitelist);
         final TextView txtDisableThisApp = (TextView) view.findViewById(R.id.tvDisableThisApp);
