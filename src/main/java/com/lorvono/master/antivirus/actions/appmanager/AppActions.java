@@ -45,7 +45,7 @@ public final class AppActions {
 				for (AppInfo entry : entries) {
 					if (entry.getPackageName().equals(next)) {
 						if (action == 0) {
-							entry.setEnabled(true);
+							entry.setWhitelisted(true);
 						}
 
 						if (action == 1) {

@@ -61,7 +61,7 @@ public final class AppInfo {
     private String[] requestedPermissions;
 
     /** Whether the app is on the whitelist. */
-    private boolean enabled;
+    private boolean whitelisted;
 
     /** Specifies whether the app is a system app or not. */
     private boolean systemApp;
@@ -109,7 +109,7 @@ public final class AppInfo {
 
     public AppInfo(final AppListAdapter adapter, final int uid, final Drawable icon, final String label,
                    final String packageName, final long installTime, final long updateTime, final String versionName,
-                   final long cacheSize, final boolean enabled, final boolean systemApp, final boolean skipScan,
+                   final long cacheSize, final boolean whitelisted, final boolean systemApp, final boolean skipScan,
                    final boolean safe, final boolean selected) {
         this.packageName = packageName;
         this.versionName = "1.0";
@@ -126,7 +126,7 @@ public final class AppInfo {
         this.versionName = versionName;
         this.requestedPermissions = null;
         this.services = null;
-        this.enabled = enabled;
+        this.whitelisted = whitelisted;
 
         this.dataSizeText = StorageUtils.formatFileSize(cacheSize);
         this.dataSize = cacheSize;
@@ -266,12 +266,12 @@ public final class AppInfo {
         return cacheSize;
     }
 
-    public final boolean isEnabled() {
-        return enabled;
+    public final boolean isWhitelisted() {
+        return whitelisted;
     }
 
-    public final void setEnabled(final boolean enabled) {
-        this.enabled = enabled;
+    public final void setWhitelisted(final boolean whitelisted) {
+        this.whitelisted = whitelisted;
     }
 
     public final boolean isSystemApp() {

@@ -195,7 +195,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
             final TextView txtAppName = (TextView) view.findViewById(R.id.tvAppName);
             txtAppName.setText(getApp(groupPosition).getLabel());
             if (!whitelistHidden) {
-                if (getApp(groupPosition).isEnabled()) {
+                if (getApp(groupPosition).isWhitelisted()) {
                     view.findViewById(R.id.ivOnWhitelist).setVisibility(View.VISIBLE);
                 }
             }
@@ -262,7 +262,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter {
         } else {
             final int dp32 = (int) DensityUtils.dpToPx(activity, 32);
 
-            if (app.isEnabled()) {
+            if (app.isWhitelisted()) {
                 txtAddToWhitelist.setText(activity.getString(R.string.remove_from_whitelist));
 
                 Drawable d = this.activity.getResources().getDrawable(R.drawable.ic_whitelist_remove);

@@ -25,10 +25,10 @@ final class WhitelistToggleListener implements View.OnClickListener {
     public final void onClick(final View v) {
         final int dp32 = (int) DensityUtils.dpToPx(adapter.activity, 32);
 
-        if (this.app.isEnabled()) {
+        if (this.app.isWhitelisted()) {
             // Remove the app from the whitelist
             ViewAnimator.fadeAlpha(adapter.activity, v, true);
-            this.app.setEnabled(false);
+            this.app.setWhitelisted(false);
             adapter.whitelist.remove(this.app.getPackageName());
             button.setText(adapter.activity.getString(R.string.add_to_whitelist));
 
@@ -38,7 +38,7 @@ final class WhitelistToggleListener implements View.OnClickListener {
             button.setCompoundDrawables(d, null, null, null);
         } else {
             ViewAnimator.fadeAlpha(adapter.activity, v, true);
-            this.app.setEnabled(true);
+            this.app.setWhitelisted(true);
             adapter.whitelist.add(this.app.getPackageName());
             button.setText(adapter.activity.getString(R.string.remove_from_whitelist));
 
