@@ -38,10 +38,10 @@ public final class AppActions {
 		}
 	}
 
-	public static void applyAction(ArrayList<String> paths, Context context, ArrayList<String> pendingPackages, List<AppInfo> entries, int action) {
-		for (String next : paths) {
-			if (!pendingPackages.contains(next)) {
-				pendingPackages.add(next);
+	public static void applyAction(ArrayList<String> packageNames, Context context, ArrayList<String> storedPackages, List<AppInfo> entries, int action) {
+		for (String next : packageNames) {
+			if (!storedPackages.contains(next)) {
+				storedPackages.add(next);
 				for (AppInfo entry : entries) {
 					if (entry.getPackageName().equals(next)) {
 						if (action == 0) {
@@ -60,10 +60,10 @@ public final class AppActions {
 
 		switch (action) {
 			case 0:
-				AppSettings.saveWhitelist(pendingPackages, context);
+				AppSettings.saveWhitelist(storedPackages, context);
 				break;
 			case 1:
-				AppSettings.saveNotSuspicious(pendingPackages, context);
+				AppSettings.saveNotSuspicious(storedPackages, context);
 				break;
 			default:
 				break;
