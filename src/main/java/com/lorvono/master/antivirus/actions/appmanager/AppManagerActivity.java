@@ -235,8 +235,8 @@ public class AppManagerActivity extends Activity {
 			ArrayList<AppInfo> appInfoList = new ArrayList<>();
 			HashMap<String, AppInfo> appInfoMap = new HashMap<>();
 
-			for (int os = 0; os < list.size(); ++os) {
-				PackageInfo packageInfo = (PackageInfo) list.get(os);
+			for (int i = 0; i < list.size(); ++i) {
+				PackageInfo packageInfo = (PackageInfo) list.get(i);
 				if (this.packageToEntry.containsKey(packageInfo.packageName)) {
 					appInfoList.add(this.packageToEntry.get(packageInfo.packageName));
 					appInfoMap.put(packageInfo.packageName, this.packageToEntry.get(packageInfo.packageName));

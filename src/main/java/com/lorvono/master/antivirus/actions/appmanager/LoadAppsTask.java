@@ -54,13 +54,13 @@ final class LoadAppsTask extends AsyncTask {
             }
         }
 
-        final int s = pkgList.size();
+        final int total = pkgList.size();
         int count = 1;
         AppManagerActivity.resetPermissionCount(activity);
 
         for (final PackageInfo app : pkgList) {
             publishProgress(new AppItemInfo[]{new AppItemInfo(activity.addAppEntry(app, manager), count + " / "
-                    + s)});
+                    + total)});
             count++;
         }
 
