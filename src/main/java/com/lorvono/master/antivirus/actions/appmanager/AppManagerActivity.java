@@ -205,7 +205,6 @@ public class AppManagerActivity extends Activity {
 	}
 
 	public final void refreshAppList() {
-		System.currentTimeMillis();
 		List list;
 
 		if (this.entries == null) {
