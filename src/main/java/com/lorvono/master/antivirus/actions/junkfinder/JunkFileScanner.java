@@ -142,16 +142,16 @@ public final class JunkFileScanner {
                     }
                     if (!includeWhitelisted) {
                         String name = item.getPath();
-                        boolean added;
+                        boolean whitelisted;
                         Log.d("%%%", "click whitelist " + nameList.size());
                         if (!nameList.isEmpty()) {
                             Log.d("%%%", "click whitelist name " + name);
                             Log.d("%%%", "click whitelist namelist " + nameList.toString());
-                            added = nameList.contains(name);
+                            whitelisted = nameList.contains(name);
                         } else {
-                            added = false;
+                            whitelisted = false;
                         }
-                        if (added) {
+                        if (whitelisted) {
                             add = false;
                         }
                     }
