@@ -3,9 +3,9 @@ package com.lorvono.master.antivirus.widget;
 import android.os.Binder;
 
 public final class DarkServiceBinder extends Binder {
-	final OneClickWidgetService service;
+	final OneClickWidgetDarkService service;
 
-	public DarkServiceBinder(OneClickWidgetService service) {
+	public DarkServiceBinder(OneClickWidgetDarkService service) {
 		this.service = service;
 	}
 }

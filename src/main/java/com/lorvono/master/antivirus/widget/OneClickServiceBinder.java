@@ -3,9 +3,9 @@ package com.lorvono.master.antivirus.widget;
 import android.os.Binder;
 
 public final class OneClickServiceBinder extends Binder {
-	final OneClickWidgetDarkService service;
+	final OneClickWidgetService service;
 
-	public OneClickServiceBinder(OneClickWidgetDarkService service) {
+	public OneClickServiceBinder(OneClickWidgetService service) {
 		this.service = service;
 	}
 }

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 public class OneClickWidgetDarkService extends Service
 {
-    private final IBinder binder = new OneClickServiceBinder(this);
+    private final IBinder binder = new DarkServiceBinder(this);
     
 	@Override
 	public IBinder onBind(Intent intent) {

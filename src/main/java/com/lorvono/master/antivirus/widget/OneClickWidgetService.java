@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 public class OneClickWidgetService extends Service
 {
-    private final IBinder binder = new DarkServiceBinder(this);
+    private final IBinder binder = new OneClickServiceBinder(this);
     
 	@Override
 	public IBinder onBind(Intent intent) {
