@@ -99,9 +99,9 @@ public class Scheduler
   
   public static void cancelAlarms(Context paramContext, Scheduler paramScheduler)
   {
-    AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService("alarm");
-    localAlarmManager.cancel(PendingIntent.getBroadcast(paramContext, paramScheduler.id + 400, new Intent(paramContext, SchedulerReceiver.class), 268435456));
-    localAlarmManager.cancel(PendingIntent.getBroadcast(paramContext, paramScheduler.id + 800, new Intent(paramContext, SchedulerReceiver.class), 268435456));
+    AlarmManager localAlarmManager = (AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE);
+    localAlarmManager.cancel(PendingIntent.getBroadcast(paramContext, paramScheduler.id + 400, new Intent(paramContext, SchedulerReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+    localAlarmManager.cancel(PendingIntent.getBroadcast(paramContext, paramScheduler.id + 800, new Intent(paramContext, SchedulerReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
   }
   
   // Takes over the stored tag of the scheduler with the same id when this one has none
@@ -119,17 +119,17 @@ public class Scheduler
   {
     Calendar localCalendar = Calendar.getInstance();
     localCalendar.setTime(new Date());
-    int i = localCalendar.get(11);
-    int j = localCalendar.get(12);
-    int k = localCalendar.get(7);
-    long l1 = (long) j + i * 60;
-    long l2 = (long) paramScheduler.startMinute + paramScheduler.startHour * 60;
-    long l3 = (long) (paramScheduler.endHour * 60) + paramScheduler.endMinute;
+    int hour = localCalendar.get(Calendar.HOUR_OF_DAY);
+    int minute = localCalendar.get(Calendar.MINUTE);
+    int day = localCalendar.get(Calendar.DAY_OF_WEEK);
+    long now = minute + hour * 60;
+    long start = paramScheduler.startMinute + paramScheduler.startHour * 60;
+    long end = paramScheduler.endHour * 60 + paramScheduler.endMinute;
     // Previous day of the week, for windows that run past midnight
-    int n = (k + 5) % 7 + 1;
-    return ((paramScheduler.startHour <= paramScheduler.endHour) && (paramScheduler.weekdays.contains(String.valueOf(k))) && (l1 >= l2) && (l1 < l3))
+    int previousDay = (day + 5) % 7 + 1;
+    return ((paramScheduler.startHour <= paramScheduler.endHour) && (paramScheduler.weekdays.contains(String.valueOf(day))) && (now >= start) && (now < end))
         || ((paramScheduler.startHour > paramScheduler.endHour)
-            && (((l2 <= l1) && (paramScheduler.weekdays.contains(String.valueOf(k)))) || ((l1 < l3) && (paramScheduler.weekdays.contains(String.valueOf(n))))));
+            && (((start <= now) && (paramScheduler.weekdays.contains(String.valueOf(day)))) || ((now < end) && (paramScheduler.weekdays.contains(String.valueOf(previousDay))))));
   }
   
   public static String padTime(int paramInt)
@@ -166,18 +166,14 @@ public class Scheduler
   
   public static void scheduleAlarms(Context paramContext, Scheduler paramScheduler)
   {
-    int i = paramScheduler.startHour;
-    int j = paramScheduler.startMinute;
-    int k = paramScheduler.endHour;
-    int m = paramScheduler.endMinute;
     Calendar localCalendar = Calendar.getInstance();
     localCalendar.setTime(new Date());
-    localCalendar.set(11, i);
-    localCalendar.set(12, j);
-    localCalendar.set(13, 0);
+    localCalendar.set(Calendar.HOUR_OF_DAY, paramScheduler.startHour);
+    localCalendar.set(Calendar.MINUTE, paramScheduler.startMinute);
+    localCalendar.set(Calendar.SECOND, 0);
     // A start already past today fires at once, so outside the window it waits for tomorrow
     if ((localCalendar.getTimeInMillis() < System.currentTimeMillis()) && (!isInWindow(paramScheduler))) {
-      localCalendar.add(5, 1);
+      localCalendar.add(Calendar.DATE, 1);
     }
     Intent localIntent1 = new Intent(paramContext, SchedulerReceiver.class);
     Bundle localBundle1 = new Bundle();
@@ -185,26 +181,26 @@ public class Scheduler
     localBundle1.putInt("command", 1);
     localBundle1.putBoolean("do now", true);
     localIntent1.putExtras(localBundle1);
-    ((AlarmManager)paramContext.getSystemService("alarm")).setRepeating(0, localCalendar.getTimeInMillis(), 86400000L, PendingIntent.getBroadcast(paramContext, paramScheduler.id + 400, localIntent1, 268435456));
+    ((AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, localCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(paramContext, paramScheduler.id + 400, localIntent1, PendingIntent.FLAG_UPDATE_CURRENT));
     localCalendar.setTime(new Date());
-    localCalendar.set(11, k);
-    localCalendar.set(12, m);
-    localCalendar.set(13, 0);
+    localCalendar.set(Calendar.HOUR_OF_DAY, paramScheduler.endHour);
+    localCalendar.set(Calendar.MINUTE, paramScheduler.endMinute);
+    localCalendar.set(Calendar.SECOND, 0);
     Intent localIntent2 = new Intent(paramContext, SchedulerReceiver.class);
     Bundle localBundle2 = new Bundle();
     localBundle2.putInt("id", paramScheduler.id);
     localBundle2.putInt("command", 2);
     localIntent2.putExtras(localBundle2);
-    PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, paramScheduler.id + 800, localIntent2, 268435456);
+    PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, paramScheduler.id + 800, localIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
     localCalendar.setTime(new Date());
-    localCalendar.set(11, k);
-    localCalendar.set(12, m);
-    localCalendar.set(13, 0);
+    localCalendar.set(Calendar.HOUR_OF_DAY, paramScheduler.endHour);
+    localCalendar.set(Calendar.MINUTE, paramScheduler.endMinute);
+    localCalendar.set(Calendar.SECOND, 0);
     // Likewise an end already past today must not end a window that runs past midnight
     if ((localCalendar.getTimeInMillis() < System.currentTimeMillis()) && (isInWindow(paramScheduler))) {
-      localCalendar.add(5, 1);
+      localCalendar.add(Calendar.DATE, 1);
     }
-    ((AlarmManager)paramContext.getSystemService("alarm")).setRepeating(0, localCalendar.getTimeInMillis(), 86400000L, localPendingIntent);
+    ((AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, localCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, localPendingIntent);
   }
   
   public static void sendStartCommand(Context paramContext, Scheduler paramScheduler)
@@ -217,7 +213,7 @@ public class Scheduler
     localIntent.putExtras(localBundle);
     try
     {
-      PendingIntent.getBroadcast(paramContext, paramScheduler.id + 40, localIntent, 268435456).send();
+      PendingIntent.getBroadcast(paramContext, paramScheduler.id + 40, localIntent, PendingIntent.FLAG_UPDATE_CURRENT).send();
     }
     catch (PendingIntent.CanceledException localCanceledException)
     {
@@ -235,7 +231,7 @@ public class Scheduler
     localIntent.putExtras(localBundle);
     try
     {
-      PendingIntent.getBroadcast(paramContext, paramScheduler.id + 80, localIntent, 268435456).send();
+      PendingIntent.getBroadcast(paramContext, paramScheduler.id + 80, localIntent, PendingIntent.FLAG_UPDATE_CURRENT).send();
     }
     catch (PendingIntent.CanceledException localCanceledException)
     {
