@@ -45,34 +45,34 @@ public final class SchedulerAdapter
   @Override
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    paramView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.schedulers_entry, null);
+    paramView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.schedulers_entry, null);
     Scheduler localScheduler = schedulers.get(paramInt);
-    TextView localTextView1 = (TextView)paramView.findViewById(R.id.tvSchedulerTime);
-    TextView localTextView2 = (TextView)paramView.findViewById(R.id.tvWeekdays);
+    TextView timeText = (TextView)paramView.findViewById(R.id.tvSchedulerTime);
+    TextView daysText = (TextView)paramView.findViewById(R.id.tvWeekdays);
     CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.chkboxActivateScheduler);
-    TextView localTextView3 = (TextView)paramView.findViewById(R.id.tvRunning);
+    TextView runningText = (TextView)paramView.findViewById(R.id.tvRunning);
     ((TextView)paramView.findViewById(R.id.tvSchedulerName)).setText(localScheduler.getName());
-    localTextView1.setText(Scheduler.padTime(localScheduler.getStartHour()) + ":" + Scheduler.padTime(localScheduler.getStartMinute()) + " - " + Scheduler.padTime(localScheduler.getEndHour()) + ":" + Scheduler.padTime(localScheduler.getEndMinute()));
-    localTextView2.setText(localScheduler.describeDays(context));
+    timeText.setText(Scheduler.padTime(localScheduler.getStartHour()) + ":" + Scheduler.padTime(localScheduler.getStartMinute()) + " - " + Scheduler.padTime(localScheduler.getEndHour()) + ":" + Scheduler.padTime(localScheduler.getEndMinute()));
+    daysText.setText(localScheduler.describeDays(context));
     if (localScheduler.isActive()) {
-      localTextView3.setVisibility(0);
+      runningText.setVisibility(View.VISIBLE);
     } else {
-      localTextView3.setVisibility(4);
+      runningText.setVisibility(View.INVISIBLE);
     }
     localCheckBox.setChecked(localScheduler.isEnabled());
-    localCheckBox.setOnCheckedChangeListener(new SchedulerCheckListener(this, localScheduler, localTextView3));
+    localCheckBox.setOnCheckedChangeListener(new SchedulerCheckListener(this, localScheduler, runningText));
     // Bring the running state in line with the enabled flag and the current time window
     if (((!localScheduler.isEnabled()) && (localScheduler.isActive())) || ((localScheduler.isEnabled()) && (localScheduler.isActive()) && (!Scheduler.isInWindow(localScheduler))))
     {
       localScheduler.setActive(false);
       Scheduler.sendStopCommand(context, localScheduler);
-      localTextView3.setVisibility(4);
+      runningText.setVisibility(View.INVISIBLE);
     }
     else if ((localScheduler.isEnabled()) && (!localScheduler.isActive()) && (Scheduler.isInWindow(localScheduler)))
     {
       localScheduler.setActive(true);
       Scheduler.sendStartCommand(context, localScheduler);
-      localTextView3.setVisibility(0);
+      runningText.setVisibility(View.VISIBLE);
     }
     return paramView;
   }
