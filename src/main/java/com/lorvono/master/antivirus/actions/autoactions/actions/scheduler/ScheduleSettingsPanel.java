@@ -47,14 +47,14 @@ public final class ScheduleSettingsPanel implements ValueCallback {
         createButton = (Button) root.findViewById(R.id.btnCreateSchedulerTask);
         whitelistButton = (Button) root.findViewById(R.id.btnManageWhitelistScheduler);
 
-        if (SchedulerPageFragment.schedule.getExtraDays() != null) {
-            endAppsBox.setChecked(SchedulerPageFragment.schedule.getExtraDays().contains("1"));
-            airplaneBox.setChecked(SchedulerPageFragment.schedule.getExtraDays().contains("2"));
-            wifiBox.setChecked(SchedulerPageFragment.schedule.getExtraDays().contains("3"));
-            bluetoothBox.setChecked(SchedulerPageFragment.schedule.getExtraDays().contains("8"));
-            dataBox.setChecked(SchedulerPageFragment.schedule.getExtraDays().contains("4"));
-            autoSyncBox.setChecked(SchedulerPageFragment.schedule.getExtraDays().contains("6"));
-            notificationBox.setChecked(SchedulerPageFragment.schedule.getExtraDays().contains("7"));
+        if (SchedulerPageFragment.schedule.getActions() != null) {
+            endAppsBox.setChecked(SchedulerPageFragment.schedule.getActions().contains("1"));
+            airplaneBox.setChecked(SchedulerPageFragment.schedule.getActions().contains("2"));
+            wifiBox.setChecked(SchedulerPageFragment.schedule.getActions().contains("3"));
+            bluetoothBox.setChecked(SchedulerPageFragment.schedule.getActions().contains("8"));
+            dataBox.setChecked(SchedulerPageFragment.schedule.getActions().contains("4"));
+            autoSyncBox.setChecked(SchedulerPageFragment.schedule.getActions().contains("6"));
+            notificationBox.setChecked(SchedulerPageFragment.schedule.getActions().contains("7"));
             notificationText.setText(SchedulerPageFragment.schedule.getNotification());
         }
 
@@ -95,7 +95,7 @@ public final class ScheduleSettingsPanel implements ValueCallback {
         if (notificationBox.isChecked()) {
             config = config + "7";
         }
-        schedule.setExtraDays(config);
+        schedule.setActions(config);
         schedule.setNotification(notificationText.getText()
                 .toString());
         return schedule;
@@ -105,7 +105,7 @@ public final class ScheduleSettingsPanel implements ValueCallback {
     public final void onValue(Object val) {
         if (val.getClass() == Scheduler.class) {
             SchedulerPageFragment.schedule = (Scheduler) val;
-            if (SchedulerPageFragment.schedule.getExtraDays() != null) {
+            if (SchedulerPageFragment.schedule.getActions() != null) {
                 bindViews();
             }
         }

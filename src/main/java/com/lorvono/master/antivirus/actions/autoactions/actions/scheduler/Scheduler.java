@@ -23,6 +23,7 @@ public class Scheduler
   private boolean enabled;
   private int endHour;
   private int endMinute;
+  // The codes of the actions the schedule runs (see ScheduleSettingsPanel), stored under this name
   private String extraDays = "";
   private int id;
   private String name;
@@ -347,12 +348,12 @@ public class Scheduler
     weekdays = paramString;
   }
   
-  public final String getExtraDays()
+  public final String getActions()
   {
     return extraDays;
   }
   
-  public final void setExtraDays(String paramString)
+  public final void setActions(String paramString)
   {
     extraDays = paramString;
   }

@@ -202,7 +202,7 @@ public class SchedulerJobsTest {
         schedule.setStartHour(from);
         schedule.setEndHour(until);
         schedule.setWeekdays(days);
-        schedule.setExtraDays(settings);
+        schedule.setActions(settings);
         schedule.setNotification(name + " mode is active");
         schedule.setEnabled(enabled);
         schedule.setActive(active);
@@ -242,7 +242,7 @@ public class SchedulerJobsTest {
 
     private static String describe(Scheduler s) {
         return s.getName() + " " + s.getStartHour() + ":" + Scheduler.padTime(s.getStartMinute()) + "-" + s.getEndHour() + ":"
-                + Scheduler.padTime(s.getEndMinute()) + " " + s.getWeekdays() + " " + s.getExtraDays();
+                + Scheduler.padTime(s.getEndMinute()) + " " + s.getWeekdays() + " " + s.getActions();
     }
 
     private static String page(Activity editor) {
