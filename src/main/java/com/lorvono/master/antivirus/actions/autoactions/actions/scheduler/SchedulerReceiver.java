@@ -102,7 +102,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
                     Scheduler.saveScheduler(this.context, schedule);
 
                     // stop persistent notification
-                    if (schedule.getExtraDays().contains("7")) {
+                    if (schedule.getActions().contains("7")) {
                         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancel(0);
                     }
@@ -117,7 +117,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
 
     private void runFallback() {
         commands = "";
-        String fallbackConifg = schedule.getExtraDays();
+        String fallbackConifg = schedule.getActions();
         if (fallbackConifg.contains("3")) {
             commands = commands + ConnectivityUtils.setWifiEnabled(context, false);
         }
@@ -144,9 +144,9 @@ public class SchedulerReceiver extends BroadcastReceiver {
             HashMap<String, Integer> cleanStatistics = AppListStore.loadStoppedApps(context);
             AppListStore.incrementAll(cleanStatistics, killedTasks);
             AppListStore.saveStoppedApps(cleanStatistics, context);
-            UsageStats utils = new UsageStats(context);
-            utils.setLastSeenTime(utils.getLastSeenTime() + killedTasks.size());
-            utils.saveStats(true);
+            UsageStats usageStats = new UsageStats(context);
+            usageStats.setLastSeenTime(usageStats.getLastSeenTime() + killedTasks.size());
+            usageStats.saveStats(true);
         }
         schedule.setTag(commands);
         schedule.setActive(true);
@@ -154,7 +154,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
         Scheduler.saveScheduler(context, schedule);
 
         Log.d("&&&", "schedulerfallback=" + commands);
-        if (schedule.getExtraDays().contains("7")) {
+        if (schedule.getActions().contains("7")) {
             NotificationHelper.showNotification(context, 0, schedule.getNotification());
         }
     }
