@@ -68,7 +68,7 @@ public final class ScheduleTimePanel extends Fragment {
         fromPicker.setIs24HourView(true);
         untilPicker.setIs24HourView(true);
         deleteButton.setOnClickListener(new DeleteClickListener(this));
-        arrowView.setOnClickListener(new FinishClickListener(this));
+        arrowView.setOnClickListener(new NextPageClickListener(this));
         ViewAnimator.attentionFade(context, arrowView);
         populate();
         presetSpinner = (Spinner) root.findViewById(R.id.spinPresets);
@@ -79,7 +79,7 @@ public final class ScheduleTimePanel extends Fragment {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         presetSpinner.setAdapter(adapter);
         presetSpinner
-                .setOnItemSelectedListener(new RepeatItemSelectedListener(
+                .setOnItemSelectedListener(new PresetSelectedListener(
                         this));
 
         if (SchedulerPageFragment.schedule.isPending()) {

@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 import com.lorvono.master.antivirus.callbacks.SchedulerRegistry;
 
-final class RepeatItemSelectedListener
+final class PresetSelectedListener
   implements AdapterView.OnItemSelectedListener
 {
   final ScheduleTimePanel parent;
   
-  RepeatItemSelectedListener(ScheduleTimePanel paramScheduleTimePanel)
+  PresetSelectedListener(ScheduleTimePanel paramScheduleTimePanel)
   {
     parent = paramScheduleTimePanel;
   }

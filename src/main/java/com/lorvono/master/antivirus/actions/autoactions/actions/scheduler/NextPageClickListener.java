@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.lorvono.master.antivirus.utils.ViewAnimator;
 
-final class FinishClickListener
+final class NextPageClickListener
   implements View.OnClickListener
 {
   final ScheduleTimePanel parent;
   
-  FinishClickListener(ScheduleTimePanel paramScheduleTimePanel)
+  NextPageClickListener(ScheduleTimePanel paramScheduleTimePanel)
   {
     parent = paramScheduleTimePanel;
   }
