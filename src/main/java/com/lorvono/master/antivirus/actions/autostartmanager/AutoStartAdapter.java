@@ -25,7 +25,7 @@ public final class AutoStartAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<String> packageNames = new ArrayList<String>();
     private List<PackageInfo> displayedPackages;
-    private List<PackageInfo> allPackages;
+    private List<PackageInfo> userPackages;
     private List<PackageInfo> installedPackages;
 
     private PackageManager packageManager;
@@ -40,7 +40,7 @@ public final class AutoStartAdapter extends BaseAdapter {
 
         packageManager = context.getPackageManager();
         installedPackages = loadPackages();
-        displayedPackages = allPackages;
+        displayedPackages = userPackages;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class AutoStartAdapter extends BaseAdapter {
         List<PackageInfo> packList = AppCleanHelper.getInstalledPackages2(context);
         List<PackageInfo> packages = new ArrayList<PackageInfo>();
         PackageManager pm = context.getPackageManager();
-        allPackages = new ArrayList<PackageInfo>();
+        userPackages = new ArrayList<PackageInfo>();
         for (PackageInfo info : packList) {
             try {
                 PackageInfo packageInfo = pm.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS);
@@ -96,7 +96,7 @@ public final class AutoStartAdapter extends BaseAdapter {
                         if (perm.contains("RECEIVE_BOOT_COMPLETED") || perm.contains("WAKE_LOCK")) {
                             packages.add(info);
                             if (!AppListUtils.isSystemApp(info.applicationInfo)) {
-                                allPackages.add(info);
+                                userPackages.add(info);
                                 packageNames.add(info.packageName);
                             }
                             break;
@@ -118,7 +118,7 @@ public final class AutoStartAdapter extends BaseAdapter {
         if (showAll) {
             this.displayedPackages = installedPackages;
         } else {
-            this.displayedPackages = allPackages;
+            this.displayedPackages = userPackages;
         }
         packageNames = new ArrayList<String>();
         for (PackageInfo packageInfo : displayedPackages) {
