@@ -32,7 +32,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
             if (settings.isEndEverythingOnAutoStart()
                     || (autoStartApps != null && autoStartApps.size() > 0)) {
                 // Kill apps immediately, and again 4 seconds later
-                filterStartupApps(settings, context, autoStartApps);
+                stopStartupApps(settings, context, autoStartApps);
                 // Keeps the broadcast, and so the process, alive until the second round has run
                 pendingResult = goAsync();
                 handler.postDelayed(new StartupCheckTask(this, settings, context, autoStartApps), 4000);
@@ -54,7 +54,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
                             .getSystemService(Context.ALARM_SERVICE);
                     am.setRepeating(AlarmManager.RTC_WAKEUP,
                             System.currentTimeMillis() + spinInterval,
-                            (long) spinInterval, PendingIntent.getService(
+                            spinInterval, PendingIntent.getService(
                                     context, 0, new Intent(context,
                                             AutoCleanService.class), 0));
                     settings.setFirstTimeAutoClean(System.currentTimeMillis());
@@ -65,7 +65,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
         }
     }
 
-    static void filterStartupApps(AppSettings settings, Context context, ArrayList<String> packageNames) {
+    static void stopStartupApps(AppSettings settings, Context context, ArrayList<String> packageNames) {
         ArrayList<String> killedApps = new ArrayList<String>();
         if (settings.isEndEverythingOnAutoStart()) {
             killedApps = AppCleanHelper.killUnlistedProcesses(context, false);

@@ -21,7 +21,7 @@ final class StartupCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        AutoStartReceiver.filterStartupApps(this.settings, this.context, this.packageNames);
+        AutoStartReceiver.stopStartupApps(this.settings, this.context, this.packageNames);
         receiver.pendingResult.finish();
     }
 }
