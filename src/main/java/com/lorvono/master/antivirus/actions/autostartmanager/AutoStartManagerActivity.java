@@ -58,7 +58,6 @@ public class AutoStartManagerActivity extends Activity {
     protected void onPause() {
         super.onPause();
         packageNames = adapter.getSelectedPackages();
-        ArrayList<String> packageNames = this.packageNames;
         File file = new File(getApplicationInfo().dataDir + "/autostartlist.txt");
         try {
             if (!file.exists()) {

@@ -17,9 +17,9 @@ final class PackageCheckListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
-            Iterator it = adapter.selectedPackages.iterator();
+            Iterator<String> it = adapter.selectedPackages.iterator();
             while (it.hasNext()) {
-                String item = (String) it.next();
+                String item = it.next();
                 if (item.equals(packageInfo.packageName)) {
                     adapter.selectedPackages.remove(item);
                     return;
