@@ -78,7 +78,7 @@ public class OneClickCleanUpSettingsActivity extends Activity {
             settings.saveSettings(context);
         }
 
-        if (!((WhitelistAdapter) whitelistView.getAdapter()).isLoaded()) {
+        if (!((WhitelistAdapter) whitelistView.getAdapter()).isChanged()) {
             super.onPause();
             return;
         }

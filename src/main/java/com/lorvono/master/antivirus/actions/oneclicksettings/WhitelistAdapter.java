@@ -27,7 +27,7 @@ public final class WhitelistAdapter extends BaseAdapter {
 
     HashMap<String, Boolean> checkedStates;
 
-    boolean loaded = false;
+    boolean changed = false;
 
     public WhitelistAdapter(Context context, ArrayList<String> whitelist) {
         this.context = context;
@@ -117,7 +117,7 @@ public final class WhitelistAdapter extends BaseAdapter {
         return checkedStates;
     }
 
-    public final boolean isLoaded() {
-        return loaded;
+    public final boolean isChanged() {
+        return changed;
     }
 }

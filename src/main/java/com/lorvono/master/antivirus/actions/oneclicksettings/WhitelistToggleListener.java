@@ -24,6 +24,6 @@ final class WhitelistToggleListener implements View.OnClickListener {
             adapter.setCheckIcon(icon, true);
         }
 
-        adapter.loaded = true;
+        adapter.changed = true;
     }
 }
