@@ -69,27 +69,27 @@ public final class WhitelistAdapter extends BaseAdapter {
             return v;
         }
 
-        final String pi = getPackageNameAt(position);
+        final String packageName = getPackageNameAt(position);
         final ImageView ivAppLauncherIcon = (ImageView) v.findViewById(R.id.ivAppLauncherIcon);
         final TextView tvAppName = (TextView) v.findViewById(R.id.tvAppName);
         final ImageView ivAddToWhitelist = (ImageView) v.findViewById(R.id.ivAddToWhitelist);
 
         // Find the matching installed app
         for (final PackageInfo p : installedPackages) {
-            if (p.packageName.equals(pi)) {
+            if (p.packageName.equals(packageName)) {
                 ivAppLauncherIcon.setImageDrawable(p.applicationInfo.loadIcon(packageManager));
                 tvAppName.setText(packageManager.getApplicationLabel(p.applicationInfo));
 
-                if (!checkedStates.containsKey(pi)) {
-                    checkedStates.put(pi, true);
+                if (!checkedStates.containsKey(packageName)) {
+                    checkedStates.put(packageName, true);
                 }
-                if (checkedStates.get(pi)) {
+                if (checkedStates.get(packageName)) {
                     setCheckIcon(ivAddToWhitelist, true);
                 } else {
                     setCheckIcon(ivAddToWhitelist, false);
                 }
 
-                ivAddToWhitelist.setOnClickListener(new WhitelistToggleListener(this, pi, ivAddToWhitelist));
+                ivAddToWhitelist.setOnClickListener(new WhitelistToggleListener(this, packageName, ivAddToWhitelist));
             }
         }
 
