@@ -38,7 +38,6 @@ public class AutoCleanUpActivity extends Activity {
 	private int savedMinute = 0;
 	private long savedTime;
 	private boolean savedActive = false;
-	private AppSettings settingsRef;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +50,6 @@ public class AutoCleanUpActivity extends Activity {
 		// Load settings:
 		settings = new AppSettings();
 		settings.loadSettings(this);
-		settingsRef = settings;
 
 		// Save defaults:
 		savedHour = settings.getValueSpinHours();
