@@ -24,7 +24,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             ArrayList<String> autoStartApps = AppSettings
                     .loadAutoStartList(context);
             AppSettings settings = new AppSettings();
