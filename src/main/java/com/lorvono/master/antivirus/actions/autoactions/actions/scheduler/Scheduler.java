@@ -176,23 +176,23 @@ public class Scheduler
     if ((localCalendar.getTimeInMillis() < System.currentTimeMillis()) && (!isInWindow(paramScheduler))) {
       localCalendar.add(Calendar.DATE, 1);
     }
-    Intent localIntent1 = new Intent(paramContext, SchedulerReceiver.class);
-    Bundle localBundle1 = new Bundle();
-    localBundle1.putInt("id", paramScheduler.id);
-    localBundle1.putInt("command", 1);
-    localBundle1.putBoolean("do now", true);
-    localIntent1.putExtras(localBundle1);
-    ((AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, localCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(paramContext, paramScheduler.id + 400, localIntent1, PendingIntent.FLAG_UPDATE_CURRENT));
+    Intent startIntent = new Intent(paramContext, SchedulerReceiver.class);
+    Bundle startExtras = new Bundle();
+    startExtras.putInt("id", paramScheduler.id);
+    startExtras.putInt("command", 1);
+    startExtras.putBoolean("do now", true);
+    startIntent.putExtras(startExtras);
+    ((AlarmManager)paramContext.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, localCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(paramContext, paramScheduler.id + 400, startIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     localCalendar.setTime(new Date());
     localCalendar.set(Calendar.HOUR_OF_DAY, paramScheduler.endHour);
     localCalendar.set(Calendar.MINUTE, paramScheduler.endMinute);
     localCalendar.set(Calendar.SECOND, 0);
-    Intent localIntent2 = new Intent(paramContext, SchedulerReceiver.class);
-    Bundle localBundle2 = new Bundle();
-    localBundle2.putInt("id", paramScheduler.id);
-    localBundle2.putInt("command", 2);
-    localIntent2.putExtras(localBundle2);
-    PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, paramScheduler.id + 800, localIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+    Intent endIntent = new Intent(paramContext, SchedulerReceiver.class);
+    Bundle endExtras = new Bundle();
+    endExtras.putInt("id", paramScheduler.id);
+    endExtras.putInt("command", 2);
+    endIntent.putExtras(endExtras);
+    PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, paramScheduler.id + 800, endIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     localCalendar.setTime(new Date());
     localCalendar.set(Calendar.HOUR_OF_DAY, paramScheduler.endHour);
     localCalendar.set(Calendar.MINUTE, paramScheduler.endMinute);
