@@ -41,8 +41,8 @@ final class MemoryCleanListener implements View.OnClickListener {
 		ViewAnimator.fadeWithEndVisibility(this.activity.context, this.activity.endAppsResultLayout, true, View.GONE);
 
 		UsageStats stats = new UsageStats(this.activity);
-		diffMemory += stats.getFirstRunTime();
-		stats.setFirstRunTime(diffMemory);
+		diffMemory += stats.getTotalFreedMemory();
+		stats.setTotalFreedMemory(diffMemory);
 		stats.saveStats(false);
 	}
 }

@@ -20,8 +20,8 @@ public final class UsageStats {
 	private Context context;
 	
 	/*** UsageStats keys ***
-	 * 0: first run time
-	 * 1: last seen time
+	 * 0: total memory freed in bytes
+	 * 1: total apps closed
 	 * 2: usage counter
 	 * 4: usage time in millis
 	 * 5: bytes cleaned
@@ -38,8 +38,8 @@ public final class UsageStats {
 		statistics = loadStats();
 		if(statistics == null) {
 			statistics = new HashMap<Integer, Long>();
-			setFirstRunTime(0L);
-			setLastSeenTime(0L);
+			setTotalFreedMemory(0L);
+			setTotalAppsClosed(0L);
 			resetUsageCounter();
 			setUsageMillis(0L);
 			statistics.put(3, 0L);
@@ -107,25 +107,25 @@ public final class UsageStats {
 		}
 	}
 	
-	public final long getFirstRunTime() {
+	public final long getTotalFreedMemory() {
 		if(!statistics.containsKey(0)) {
-			setFirstRunTime(0L);
+			setTotalFreedMemory(0L);
 		}
 		return statistics.get(0);
 	}
 
-	public final void setFirstRunTime(long time) {
+	public final void setTotalFreedMemory(long time) {
 		statistics.put(0, time);
 	}
 	
-	public final long getLastSeenTime() {
+	public final long getTotalAppsClosed() {
 		if(!statistics.containsKey(1)) {
-			setLastSeenTime(0L);
+			setTotalAppsClosed(0L);
 		}
 		return statistics.get(1);
 	}
 
-	public final void setLastSeenTime(long time) {
+	public final void setTotalAppsClosed(long time) {
 		statistics.put(1, time);
 	}
 	

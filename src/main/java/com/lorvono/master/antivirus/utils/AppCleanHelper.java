@@ -55,8 +55,8 @@ public final class AppCleanHelper {
     	String clearedMemory = StorageUtils.formatFileSize(freedMemory);
     	new Handler().postDelayed(new ToastRunnable(clearedMemory, context), 500);
     	UsageStats stats = new UsageStats(context);
-    	stats.setFirstRunTime(freedMemory + stats.getFirstRunTime());
-    	stats.setLastSeenTime(stats.getLastSeenTime() + killedRunningApps);
+    	stats.setTotalFreedMemory(freedMemory + stats.getTotalFreedMemory());
+    	stats.setTotalAppsClosed(stats.getTotalAppsClosed() + killedRunningApps);
     	stats.saveStats(true);
     	return resultText;
     }
@@ -82,8 +82,8 @@ public final class AppCleanHelper {
     		result.freedCacheText = freedStorageTxt;
     	}
     	UsageStats stats = new UsageStats(context);
-    	stats.setFirstRunTime(memCleanedRaw + stats.getFirstRunTime());
-    	stats.setLastSeenTime(stats.getLastSeenTime() + result.killedPackages.size());
+    	stats.setTotalFreedMemory(memCleanedRaw + stats.getTotalFreedMemory());
+    	stats.setTotalAppsClosed(stats.getTotalAppsClosed() + result.killedPackages.size());
     	long totalMem = StorageUtils.getTotalMemoryKb();
     	long availMem = StorageUtils.getAvailableMemory(context);
     	availMem = availMem / 1024;

@@ -46,7 +46,7 @@ public class CleanUpJobsTest {
         assertEquals("2 apps closed\nNew free memory: 128.00 MB.", text(activity, R.id.tvResultEndApps));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.liLaResultEndApps).getVisibility());
         assertEquals("Running background processes: 1", text(activity, R.id.tvRunningBackgroundProcesses));
-        assertEquals(128 * 1024 * 1024, new UsageStats(activity).getFirstRunTime());
+        assertEquals(128 * 1024 * 1024, new UsageStats(activity).getTotalFreedMemory());
     }
 
     @Test

@@ -165,7 +165,7 @@ public class DashboardJobsTest {
         install("com.example.kept", "Kept app", false);
         AppSettings.saveWhitelist(new ArrayList<>(Arrays.asList("com.example.kept")), app);
         UsageStats stats = new UsageStats(app);
-        stats.setLastSeenTime(7);
+        stats.setTotalAppsClosed(7);
         stats.saveStats(false);
     }
 
@@ -230,8 +230,8 @@ public class DashboardJobsTest {
         assertEquals(1, userIcons.getChildCount());
         assertEquals(1, ((ViewGroup) view(R.id.flLaClosedSystemAppsIcons)).getChildCount());
         UsageStats stats = new UsageStats(app);
-        assertEquals(128 * MB, stats.getFirstRunTime());
-        assertEquals(9, stats.getLastSeenTime());
+        assertEquals(128 * MB, stats.getTotalFreedMemory());
+        assertEquals(9, stats.getTotalAppsClosed());
         assertEquals("9", text(R.id.tvTotalAppsClosed));
         assertEquals("2", text(R.id.tvClosedAppsCount));
         assertEquals(Math.round(100 / ((double) (total / 1024) / (freeMemory() / 1024))), stats.getAppCount());
@@ -297,7 +297,7 @@ public class DashboardJobsTest {
         assertFalse(AppSettings.loadWhitelist(app).contains("com.example.user"));
         click(R.id.btnRamStopApp);
         assertEquals("1x", text(R.id.tvAppWasClosedCount));
-        assertEquals(8, new UsageStats(app).getLastSeenTime());
+        assertEquals(8, new UsageStats(app).getTotalAppsClosed());
         click(R.id.btnStopAllApps);
         assertEquals(Arrays.asList("com.example.kept"), Processes.running);
     }
@@ -313,7 +313,7 @@ public class DashboardJobsTest {
         boost();
         assertTrue(shown(R.id.liLaAllDone));
         assertEquals(3, Processes.running.size());
-        assertEquals(7, new UsageStats(app).getLastSeenTime());
+        assertEquals(7, new UsageStats(app).getTotalAppsClosed());
     }
 
     @Test
@@ -437,8 +437,8 @@ public class DashboardJobsTest {
     @Test
     public void statsPageShowsMemorySwitchesAndSavedTotals() {
         UsageStats stats = new UsageStats(app);
-        stats.setFirstRunTime(5 * MB);
-        stats.setLastSeenTime(7);
+        stats.setTotalFreedMemory(5 * MB);
+        stats.setTotalAppsClosed(7);
         stats.setBytesCleaned(3);
         stats.setUsageMillis(2 * 3600000L);
         stats.saveStats(false);

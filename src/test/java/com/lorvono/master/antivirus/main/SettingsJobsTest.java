@@ -90,7 +90,7 @@ public class SettingsJobsTest {
     @Test
     public void showHelpBringsTheHelpOverlayBackAfterAppsWereClosed() {
         UsageStats stats = new UsageStats(app);
-        stats.setLastSeenTime(12);
+        stats.setTotalAppsClosed(12);
         stats.saveStats(false);
         app.getSharedPreferences("AshPreferences", 0).edit().putBoolean("firstStart", false).commit();
         UserSettingsActivity activity = open();

@@ -78,9 +78,9 @@ public final class MemoryInfoPanel implements Callback {
         } else autoCleanText.setText(context.getString(R.string.off));
         UsageStats usageStats = new UsageStats(context);
         totalFreedText.setText("" +
-                StorageUtils.formatFileSize(usageStats.getFirstRunTime()));
+                StorageUtils.formatFileSize(usageStats.getTotalFreedMemory()));
         if (usageStats.getStatsMap() != null) {
-            totalAppsClosedText.setText("" + usageStats.getLastSeenTime());
+            totalAppsClosedText.setText("" + usageStats.getTotalAppsClosed());
             autoCleanTimesText.setText("" + usageStats.getBytesCleaned());
             totalInstalledText.setText("" + StorageUtils.formatFileSize(0L));
             schedulerHoursText.setText("" + usageStats.getUsageHoursText());

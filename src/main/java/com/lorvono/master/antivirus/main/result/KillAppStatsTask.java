@@ -20,7 +20,7 @@ final class KillAppStatsTask implements Runnable {
     public final void run() {
         ViewAnimator.fadeWithEndVisibility(owner.context, owner.appIcon, false, View.GONE);
         UsageStats stats = new UsageStats(owner.context);
-        stats.setLastSeenTime(stats.getLastSeenTime() + 1L);
+        stats.setTotalAppsClosed(stats.getTotalAppsClosed() + 1L);
         stats.saveStats(true);
         CallbackRegistry.dispatch("update");
         HashMap<String, Integer> killedApps = AppListStore.loadStoppedApps(owner.context);

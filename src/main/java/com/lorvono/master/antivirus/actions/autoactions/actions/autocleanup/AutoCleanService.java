@@ -82,7 +82,7 @@ public class AutoCleanService extends Service {
 		UsageStats usageStats = new UsageStats(this);
 		if (!fromWidget)
 			usageStats.setBytesCleaned(usageStats.getBytesCleaned() + 1);
-		usageStats.setFirstRunTime((settings.isAutoCleanEndAppsChecked() ? avMemTemp : 0L) + usageStats.getFirstRunTime());
+		usageStats.setTotalFreedMemory((settings.isAutoCleanEndAppsChecked() ? avMemTemp : 0L) + usageStats.getTotalFreedMemory());
 		usageStats.saveStats(true);
 
 		if (fromWidget) {

@@ -145,7 +145,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
             AppListStore.incrementAll(cleanStatistics, killedTasks);
             AppListStore.saveStoppedApps(cleanStatistics, context);
             UsageStats usageStats = new UsageStats(context);
-            usageStats.setLastSeenTime(usageStats.getLastSeenTime() + killedTasks.size());
+            usageStats.setTotalAppsClosed(usageStats.getTotalAppsClosed() + killedTasks.size());
             usageStats.saveStats(true);
         }
         schedule.setTag(commands);
