@@ -16,7 +16,7 @@ final class ResetRamListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UsageStats stats = new UsageStats(activity.context);
-        stats.setAppCount(1);
+        stats.setBestFreeMemoryPercent(1);
         stats.saveStats(false);
         Toast.makeText(activity.context, activity.context.getString(R.string.done), Toast.LENGTH_LONG).show();
     }

@@ -24,12 +24,12 @@ public final class UsageStats {
 	 * 1: total apps closed
 	 * 2: usage counter
 	 * 4: usage time in millis
-	 * 5: bytes cleaned
+	 * 5: auto clean-ups run
 	 * 6: last update time
-	 * 8: last clean time
+	 * 8: junk files deleted in megabytes
 	 * 10: last active time
 	 * 11: session start
-	 * 12: app count
+	 * 12: highest free memory percentage after a clean-up
 	 */
 	private HashMap<Integer, Long> statistics;
 	
@@ -43,10 +43,10 @@ public final class UsageStats {
 			resetUsageCounter();
 			setUsageMillis(0L);
 			statistics.put(3, 0L);
-			setBytesCleaned(0L);
+			setAutoCleanCount(0L);
 			setLastUpdateTime(100L);
 			statistics.put(7, 0L);
-			setLastCleanTime(0L);
+			setJunkDeletedMegabytes(0L);
 			statistics.put(9, 0L);
 			setLastActiveTime(0L);
 			if(0L != 0L && this.getLastActiveTime() != 1L)
@@ -129,11 +129,11 @@ public final class UsageStats {
 		statistics.put(1, time);
 	}
 	
-	public final void setLastCleanTime(long time) {
+	public final void setJunkDeletedMegabytes(long time) {
 		statistics.put(8, time);
 	}
 	
-	public final long getLastCleanTime() {
+	public final long getJunkDeletedMegabytes() {
 		if(statistics.containsKey(8))
 			return statistics.get(8);
 		else
@@ -165,14 +165,14 @@ public final class UsageStats {
 		statistics.put(4, value);
 	}
 
-	public final long getBytesCleaned() {
+	public final long getAutoCleanCount() {
 		if(!statistics.containsKey(5)) {
-			setBytesCleaned(0L);
+			setAutoCleanCount(0L);
 		}
 		return statistics.get(5);
 	}
 	
-	public final void setBytesCleaned(long value) {
+	public final void setAutoCleanCount(long value) {
 		statistics.put(5, value);
 	}
 	
@@ -201,14 +201,14 @@ public final class UsageStats {
 		return statistics.get(10);
 	}
 	
-	public final int getAppCount() {
+	public final int getBestFreeMemoryPercent() {
 		if(!statistics.containsKey(12)) {
-			setAppCount(0);
+			setBestFreeMemoryPercent(0);
 		}
 		return (int) Math.max(Math.min(Integer.MAX_VALUE, statistics.get(12).longValue()), Integer.MIN_VALUE);
 	}
 	
-	public final void setAppCount(int value) {
+	public final void setBestFreeMemoryPercent(int value) {
 		statistics.put(12, (long)value);
 	}
 	

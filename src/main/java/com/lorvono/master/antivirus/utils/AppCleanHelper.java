@@ -89,8 +89,8 @@ public final class AppCleanHelper {
     	availMem = availMem / 1024;
     	double percentage = 100/((double)totalMem/availMem);
     	int percentageInt = (int) Math.round(percentage);
-    	if (stats.getAppCount() < percentageInt){
-    		stats.setAppCount(percentageInt);
+    	if (stats.getBestFreeMemoryPercent() < percentageInt){
+    		stats.setBestFreeMemoryPercent(percentageInt);
     	}
     	stats.saveStats(true);
     	

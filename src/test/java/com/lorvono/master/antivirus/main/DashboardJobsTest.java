@@ -234,7 +234,7 @@ public class DashboardJobsTest {
         assertEquals(9, stats.getTotalAppsClosed());
         assertEquals("9", text(R.id.tvTotalAppsClosed));
         assertEquals("2", text(R.id.tvClosedAppsCount));
-        assertEquals(Math.round(100 / ((double) (total / 1024) / (freeMemory() / 1024))), stats.getAppCount());
+        assertEquals(Math.round(100 / ((double) (total / 1024) / (freeMemory() / 1024))), stats.getBestFreeMemoryPercent());
 
         userIcons.getChildAt(0).performClick();
         idle(1);
@@ -439,7 +439,7 @@ public class DashboardJobsTest {
         UsageStats stats = new UsageStats(app);
         stats.setTotalFreedMemory(5 * MB);
         stats.setTotalAppsClosed(7);
-        stats.setBytesCleaned(3);
+        stats.setAutoCleanCount(3);
         stats.setUsageMillis(2 * 3600000L);
         stats.saveStats(false);
         AppSettings settings = new AppSettings();

@@ -161,10 +161,10 @@ public class SettingsJobsTest {
     @Test
     public void resetHighestRamSetsTheStatisticBack() {
         UsageStats stats = new UsageStats(app);
-        stats.setAppCount(87);
+        stats.setBestFreeMemoryPercent(87);
         stats.saveStats(false);
         click(open(), R.id.btnResetHighestRamEver);
-        assertEquals(1, new UsageStats(app).getAppCount());
+        assertEquals(1, new UsageStats(app).getBestFreeMemoryPercent());
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
     }
 

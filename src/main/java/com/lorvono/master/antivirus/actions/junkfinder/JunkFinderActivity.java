@@ -250,7 +250,7 @@ public class JunkFinderActivity extends Activity {
     protected void onDestroy() {
         if (deletedBytes > 0) {
             UsageStats usageStats = new UsageStats(this);
-            usageStats.setLastCleanTime(usageStats.getLastCleanTime() + deletedBytes / 1024 / 1024);
+            usageStats.setJunkDeletedMegabytes(usageStats.getJunkDeletedMegabytes() + deletedBytes / 1024 / 1024);
             usageStats.saveStats(true);
         }
         super.onDestroy();

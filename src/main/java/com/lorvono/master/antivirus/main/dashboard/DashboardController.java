@@ -191,7 +191,7 @@ public final class DashboardController implements Callback {
         String actionText;
         if (active) {
             usageStats = new UsageStats(context);
-            oneClickRing.setColorPercent(usageStats.getAppCount());
+            oneClickRing.setColorPercent(usageStats.getBestFreeMemoryPercent());
             Calendar cal = Calendar.getInstance(Locale.getDefault());
             cal.setTimeInMillis(usageStats.getLastUpdateTime());
             if (usageStats.getLastUpdateTime() > 0) {

@@ -81,7 +81,7 @@ public final class MemoryInfoPanel implements Callback {
                 StorageUtils.formatFileSize(usageStats.getTotalFreedMemory()));
         if (usageStats.getStatsMap() != null) {
             totalAppsClosedText.setText("" + usageStats.getTotalAppsClosed());
-            autoCleanTimesText.setText("" + usageStats.getBytesCleaned());
+            autoCleanTimesText.setText("" + usageStats.getAutoCleanCount());
             totalInstalledText.setText("" + StorageUtils.formatFileSize(0L));
             schedulerHoursText.setText("" + usageStats.getUsageHoursText());
         }

@@ -133,7 +133,7 @@ public class JunkFinderJobsTest {
         assertEquals(List.of(), names(2));
         assertTrue(exists("Download/log.bin"));
         controller.pause().stop().destroy();
-        assertEquals(6, new UsageStats(RuntimeEnvironment.getApplication()).getLastCleanTime());
+        assertEquals(6, new UsageStats(RuntimeEnvironment.getApplication()).getJunkDeletedMegabytes());
     }
 
     @Test

@@ -81,7 +81,7 @@ public class AutoCleanService extends Service {
 
 		UsageStats usageStats = new UsageStats(this);
 		if (!fromWidget)
-			usageStats.setBytesCleaned(usageStats.getBytesCleaned() + 1);
+			usageStats.setAutoCleanCount(usageStats.getAutoCleanCount() + 1);
 		usageStats.setTotalFreedMemory((settings.isAutoCleanEndAppsChecked() ? avMemTemp : 0L) + usageStats.getTotalFreedMemory());
 		usageStats.saveStats(true);
 

@@ -112,7 +112,7 @@ public class AutoCleanJobsTest {
         String text = notification69().extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.matches("\\d+ apps closed\nNew free memory: .*\\. \nCleared cache: .*"));
         assertTrue(new File(app.getApplicationInfo().dataDir, "stpdapps.s").exists());
-        assertEquals(1L, new UsageStats(app).getBytesCleaned());
+        assertEquals(1L, new UsageStats(app).getAutoCleanCount());
     }
 
     @Test
