@@ -49,8 +49,6 @@ public final class UsageStats {
 			setJunkDeletedMegabytes(0L);
 			statistics.put(9, 0L);
 			setLastActiveTime(0L);
-			if(0L != 0L && this.getLastActiveTime() != 1L)
-				this.setLastActiveTime(2L);
 			this.setSessionStart(0L);
 			statistics.put(18, 0L);
 			statistics.put(20, 0L);
