@@ -27,8 +27,8 @@ public final class UsageStats {
 	 * 5: auto clean-ups run
 	 * 6: last update time
 	 * 8: junk files deleted in megabytes
-	 * 10: last active time
-	 * 11: session start
+	 * 10: like dialog state (2: show it after the next clean-up, 1: shown)
+	 * 11: last charge time
 	 * 12: highest free memory percentage after a clean-up
 	 */
 	private HashMap<Integer, Long> statistics;
@@ -48,8 +48,8 @@ public final class UsageStats {
 			statistics.put(7, 0L);
 			setJunkDeletedMegabytes(0L);
 			statistics.put(9, 0L);
-			setLastActiveTime(0L);
-			this.setSessionStart(0L);
+			setLikeDialogState(0L);
+			this.setLastChargeTime(0L);
 			statistics.put(18, 0L);
 			statistics.put(20, 0L);
 			statistics.put(19, 0L);
@@ -79,7 +79,7 @@ public final class UsageStats {
 			return;
 		if(updateTimestamp){
 			setLastUpdateTime(System.currentTimeMillis());
-			setSessionStart(System.currentTimeMillis());
+			setLastChargeTime(System.currentTimeMillis());
 		}
 		String toBeWritten = "";
 		for(int i = 0; statistics.get(i) != null; ++i) {
@@ -188,13 +188,13 @@ public final class UsageStats {
 		return statistics;
 	}
 	
-	public final void setLastActiveTime(long value) {
+	public final void setLikeDialogState(long value) {
 		statistics.put(10, value);
 	}
 	
-	public final long getLastActiveTime() {
+	public final long getLikeDialogState() {
 		if(!statistics.containsKey(10)) {
-			setLastActiveTime(0L);
+			setLikeDialogState(0L);
 		}
 		return statistics.get(10);
 	}
@@ -210,14 +210,14 @@ public final class UsageStats {
 		statistics.put(12, (long)value);
 	}
 	
-	public final long getSessionStart() {
+	public final long getLastChargeTime() {
 		if(!statistics.containsKey(11)) {
-			setSessionStart(0L);
+			setLastChargeTime(0L);
 		}
 		return statistics.get(11);
 	}
 
-	public final void setSessionStart(long value) {
+	public final void setLastChargeTime(long value) {
 		statistics.put(11, value);
 	}
 }

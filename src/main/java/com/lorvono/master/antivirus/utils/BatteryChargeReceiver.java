@@ -11,7 +11,7 @@ public class BatteryChargeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int status = intent.getIntExtra("status", -1);
         UsageStats stats = new UsageStats(context);
-        stats.setSessionStart(System.currentTimeMillis());
+        stats.setLastChargeTime(System.currentTimeMillis());
         stats.saveStats(true);
     }
 }

@@ -352,7 +352,7 @@ public class DashboardJobsTest {
         assertEquals("4100 mV", text(R.id.tvCurrentBatteryVoltText));
         assertEquals(R.drawable.ic_battery_3,
                 shadowOf(((ImageView) view(R.id.ivBatteryIcon)).getDrawable()).getCreatedFromResId());
-        assertEquals(new SimpleDateFormat("EEE dd MMM").format(new UsageStats(app).getSessionStart()),
+        assertEquals(new SimpleDateFormat("EEE dd MMM").format(new UsageStats(app).getLastChargeTime()),
                 text(R.id.tvLastTimeChargedText));
 
         addActivity("com.android.settings", new IntentFilter(Intent.ACTION_POWER_USAGE_SUMMARY));

@@ -30,13 +30,13 @@ public class ChargeJobTest {
     public void plugginInStoresTheChargeTimeTheBatteryPanelShows() {
         Context app = RuntimeEnvironment.getApplication();
         UsageStats stats = new UsageStats(app);
-        stats.setSessionStart(1577966400000L);
+        stats.setLastChargeTime(1577966400000L);
         stats.saveStats(false);
 
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         ShadowLooper.idleMainLooper();
         long now = System.currentTimeMillis();
-        assertTrue(now - new UsageStats(app).getSessionStart() < 60000);
+        assertTrue(now - new UsageStats(app).getLastChargeTime() < 60000);
 
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));

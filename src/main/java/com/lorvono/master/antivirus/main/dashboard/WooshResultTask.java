@@ -30,12 +30,12 @@ final class WooshResultTask implements Runnable {
         result.closedApps = DensityUtils.countClosedApps(touchListener.dashboard.context, result.killedPackages);
         ResultPanels.updatePanel(touchListener.dashboard.context, touchListener.dashboard.resultScreen, 0, result);
         touchListener.dashboard.updateLastAction();
-        if (touchListener.dashboard.usageStats.getLastActiveTime() == 2) {
+        if (touchListener.dashboard.usageStats.getLikeDialogState() == 2) {
             DashboardController.resultDialog = new LikeDialog(touchListener.dashboard.context);
             DashboardController.resultDialog.show();
             DashboardController.resultDialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, AppUtils.getLauncherIcon(AppUtils.getPackageCategory(touchListener.dashboard.context)));
             DashboardController.resultDialog.findViewById(R.id.tvRecommendNow).setVisibility(View.VISIBLE);
-            touchListener.dashboard.usageStats.setLastActiveTime(1);
+            touchListener.dashboard.usageStats.setLikeDialogState(1);
             touchListener.dashboard.usageStats.saveStats(false);
         }
         CallbackRegistry.dispatch("update");

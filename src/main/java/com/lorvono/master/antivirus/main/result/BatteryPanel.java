@@ -71,7 +71,7 @@ public final class BatteryPanel {
             handler.postDelayed(new BatteryLevel80Task(this, level, batteryStatus), 1000);
         UsageStats stats = new UsageStats(this.context);
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        calendar.setTimeInMillis(stats.getSessionStart());
+        calendar.setTimeInMillis(stats.getLastChargeTime());
         SimpleDateFormat formatter = new SimpleDateFormat("EEE dd MMM");
         lastChargedText.setText(formatter.format(calendar.getTime()));
         openStatsButton = (Button) view.findViewById(R.id.btnOpenAppBatteryStats);
@@ -94,7 +94,7 @@ public final class BatteryPanel {
         switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
                 UsageStats stats = new UsageStats(context);
-                stats.setSessionStart(System.currentTimeMillis());
+                stats.setLastChargeTime(System.currentTimeMillis());
                 stats.saveStats(true);
                 currentState = context.getString(R.string.battery_status_charging);
                 break;
