@@ -23,7 +23,7 @@ public final class UsageStats {
 	 * 0: total memory freed in bytes
 	 * 1: total apps closed
 	 * 2: usage counter
-	 * 4: usage time in millis
+	 * 4: time the schedulers ran, in millis
 	 * 5: auto clean-ups run
 	 * 6: last update time
 	 * 8: junk files deleted in megabytes
@@ -41,7 +41,7 @@ public final class UsageStats {
 			setTotalFreedMemory(0L);
 			setTotalAppsClosed(0L);
 			resetUsageCounter();
-			setUsageMillis(0L);
+			setSchedulerMillis(0L);
 			statistics.put(3, 0L);
 			setAutoCleanCount(0L);
 			setLastUpdateTime(100L);
@@ -142,9 +142,9 @@ public final class UsageStats {
 		statistics.put(2, 0L);
 	}
 	
-	public final String getUsageHoursText() {
+	public final String getSchedulerHoursText() {
 		if(!statistics.containsKey(4)) {
-			setUsageMillis(0L);
+			setSchedulerMillis(0L);
 		}
 		
 		long millisUsed = statistics.get(4);
@@ -152,14 +152,14 @@ public final class UsageStats {
 		return threeDForm.format((float)millisUsed / 1000.0f / 60.0f / 60.0f) + " " + context.getString(R.string.hours);
 	}
 	
-	public final long getUsageMillis() {
+	public final long getSchedulerMillis() {
 		if(!statistics.containsKey(4)) {
-			setUsageMillis(0L);
+			setSchedulerMillis(0L);
 		}
 		return statistics.get(4);
 	}
 	
-	public final void setUsageMillis(long value) {
+	public final void setSchedulerMillis(long value) {
 		statistics.put(4, value);
 	}
 

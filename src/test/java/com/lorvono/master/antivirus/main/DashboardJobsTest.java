@@ -440,7 +440,7 @@ public class DashboardJobsTest {
         stats.setTotalFreedMemory(5 * MB);
         stats.setTotalAppsClosed(7);
         stats.setAutoCleanCount(3);
-        stats.setUsageMillis(2 * 3600000L);
+        stats.setSchedulerMillis(2 * 3600000L);
         stats.saveStats(false);
         AppSettings settings = new AppSettings();
         settings.setAutoCleanUpActivated(true);

@@ -83,7 +83,7 @@ public final class MemoryInfoPanel implements Callback {
             totalAppsClosedText.setText("" + usageStats.getTotalAppsClosed());
             autoCleanTimesText.setText("" + usageStats.getAutoCleanCount());
             totalInstalledText.setText("" + StorageUtils.formatFileSize(0L));
-            schedulerHoursText.setText("" + usageStats.getUsageHoursText());
+            schedulerHoursText.setText("" + usageStats.getSchedulerHoursText());
         }
     }
 

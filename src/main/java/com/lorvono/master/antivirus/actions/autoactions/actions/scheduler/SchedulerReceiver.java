@@ -94,8 +94,8 @@ public class SchedulerReceiver extends BroadcastReceiver {
                     }
 
                     UsageStats usageStats = new UsageStats(this.context);
-                    usageStats.setUsageMillis((schedule.getTimestamp() != 0L ? (System.currentTimeMillis() - schedule.getTimestamp()) : 0L)
-                            + usageStats.getUsageMillis());
+                    usageStats.setSchedulerMillis((schedule.getTimestamp() != 0L ? (System.currentTimeMillis() - schedule.getTimestamp()) : 0L)
+                            + usageStats.getSchedulerMillis());
                     usageStats.saveStats(true);
                     schedule.setActive(false);
                     schedule.setTimestamp(0L);

@@ -161,7 +161,7 @@ public class SchedulerJobsTest {
         fire(800);
         assertEquals("true true true true 0", device());
         assertFalse(stored().get(0).isActive());
-        assertTrue(new UsageStats(app).getUsageMillis() >= 3600000L);
+        assertTrue(new UsageStats(app).getSchedulerMillis() >= 3600000L);
         assertNull(notification0());
     }
 
