@@ -366,14 +366,14 @@ public final class AppSettings {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			packages = new ArrayList<String>();
-			String currentPackage = DensityUtils.getVersionName(context);
+			String currentPackage = DensityUtils.getHomePackageName(context);
 			if(!currentPackage.equals("1.0"))
 			packages.add(currentPackage);
 			saveWhitelist(packages, context);
 		} catch (IOException e) {
 			e.printStackTrace();
 			packages = new ArrayList<String>();
-			String currentPackage = DensityUtils.getVersionName(context);
+			String currentPackage = DensityUtils.getHomePackageName(context);
 			if(!currentPackage.equals("1.0"))
 			packages.add(currentPackage);
 			saveWhitelist(packages, context);

@@ -316,7 +316,7 @@ public final class AppCleanHelper {
     public static CleanResult getRunningAppInfos(Context context){
     	CleanResult result = new CleanResult();
     	ArrayList<String> processNames = getRunningProcessNames(context);
-    	result.closedApps = DensityUtils.countClosedApps(context, processNames);
+    	result.closedApps = DensityUtils.getApplicationInfos(context, processNames);
     	return result;
     }
     

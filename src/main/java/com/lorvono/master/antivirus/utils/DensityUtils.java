@@ -86,7 +86,7 @@ public final class DensityUtils {
         return closed;
     }
 
-    public static ArrayList<ApplicationInfo> countClosedApps(Context context, ArrayList<String> processNames) {
+    public static ArrayList<ApplicationInfo> getApplicationInfos(Context context, ArrayList<String> processNames) {
         ArrayList<ApplicationInfo> closedApps = new ArrayList<ApplicationInfo>();
         for (String processName : processNames) {
             try {
@@ -109,7 +109,7 @@ public final class DensityUtils {
         context.sendBroadcast(addIntent);
     }
 
-    public static String getVersionName(Context context) {
+    public static String getHomePackageName(Context context) {
         Intent homeIntent = new Intent(Intent.ACTION_MAIN);
         homeIntent.addCategory(Intent.CATEGORY_HOME);
         ResolveInfo home = context.getPackageManager().resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);

@@ -27,7 +27,7 @@ final class WooshResultTask implements Runnable {
     public final void run() {
         CleanResult result = AppCleanHelper.cleanAndMeasure(touchListener.dashboard.context, touchListener.dashboard.settings.isUseWhitelistChecked(), this.apps);
         touchListener.dashboard.updateMemoryInfo();
-        result.closedApps = DensityUtils.countClosedApps(touchListener.dashboard.context, result.killedPackages);
+        result.closedApps = DensityUtils.getApplicationInfos(touchListener.dashboard.context, result.killedPackages);
         ResultPanels.updatePanel(touchListener.dashboard.context, touchListener.dashboard.resultScreen, 0, result);
         touchListener.dashboard.updateLastAction();
         if (touchListener.dashboard.usageStats.getLikeDialogState() == 2) {
