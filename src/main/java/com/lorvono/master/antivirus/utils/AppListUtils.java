@@ -74,7 +74,7 @@ public final class AppListUtils {
                     sortedItems.add(st);
                 }
 
-                Collections.sort(sortedItems, new AppComponentCountComparator());
+                Collections.sort(sortedItems, new AppPermissionCountComparator());
                 Collections.reverse(sortedItems);
                 list = sortedItems;
                 break;

@@ -4,7 +4,7 @@ import com.lorvono.master.antivirus.actions.appmanager.AppInfo;
 
 import java.util.Comparator;
 
-final class AppComponentCountComparator implements Comparator
+final class AppPermissionCountComparator implements Comparator
 {
 
     @Override
