@@ -29,7 +29,7 @@ public final class ViewAnimator {
   
   if(fadeIn == true){
    Animation animFadeIn = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-   animFadeIn.setAnimationListener(new FadeInEndListener(target));
+   animFadeIn.setAnimationListener(new FadeInStartListener(target));
    target.startAnimation(animFadeIn);
   }else{
    Animation animFadeOut = AnimationUtils.loadAnimation(context, R.anim.fade_out);

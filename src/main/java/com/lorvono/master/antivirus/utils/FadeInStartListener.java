@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.animation.Animation;
 
 // shows the view when the fade-in starts
-final class FadeInEndListener implements Animation.AnimationListener{
+final class FadeInStartListener implements Animation.AnimationListener{
  
  final View target;
  
- FadeInEndListener(View target){
+ FadeInStartListener(View target){
   this.target = target;
  }
  
