@@ -110,7 +110,7 @@ public final class ViewAnimator {
         
     public static void slide(Context context, View target){
     Animation slideOutMini = AnimationUtils.loadAnimation(context, R.anim.slide);
-    slideOutMini.setAnimationListener(new NoOpAnimationListener2());
+    slideOutMini.setAnimationListener(new NoOpAnimationListener());
     target.startAnimation(slideOutMini);
     }
     
