@@ -22,7 +22,7 @@ import com.lorvono.master.antivirus.dialogs.DialogFactory;
 import com.lorvono.master.antivirus.main.result.CleanResult;
 import com.lorvono.master.antivirus.storage.AppSettings;
 import com.lorvono.master.antivirus.storage.UsageStats;
-import com.lorvono.master.antivirus.z_utils.ProcessManager_old;
+import com.lorvono.master.antivirus.z_utils.ProcessManager;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -180,7 +180,7 @@ public final class AppCleanHelper {
         		processNames.add(p.processName);
         	}
     	}else{
-    		   for(ProcessManager_old.Process p : ProcessManager_old.getRunningProcesses()){
+    		   for(ProcessManager.Process p : ProcessManager.getRunningProcesses()){
     			   processNames.add(p.name);
     		   }
     	}

@@ -34,7 +34,7 @@ import com.lorvono.master.antivirus.storage.UsageStats;
 import com.lorvono.master.antivirus.utils.StorageUtils;
 import com.lorvono.master.antivirus.utils.ViewAnimator;
 import com.lorvono.master.antivirus.views.ColoredBackgroundView;
-import com.lorvono.master.antivirus.z_utils.ProcessManager_old;
+import com.lorvono.master.antivirus.z_utils.ProcessManager;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -68,15 +68,15 @@ public class DashboardJobsTest {
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
-    @Implements(value = ProcessManager_old.class, isInAndroidSdk = false)
+    @Implements(value = ProcessManager.class, isInAndroidSdk = false)
     public static class Processes {
         public static final List<String> running = new ArrayList<>();
 
         @Implementation
-        public static List<ProcessManager_old.Process> getRunningProcesses() throws Exception {
-            Constructor<ProcessManager_old.Process> c = ProcessManager_old.Process.class.getDeclaredConstructor(String.class);
+        public static List<ProcessManager.Process> getRunningProcesses() throws Exception {
+            Constructor<ProcessManager.Process> c = ProcessManager.Process.class.getDeclaredConstructor(String.class);
             c.setAccessible(true);
-            List<ProcessManager_old.Process> list = new ArrayList<>();
+            List<ProcessManager.Process> list = new ArrayList<>();
             for (String name : running) list.add(c.newInstance(name));
             return list;
         }

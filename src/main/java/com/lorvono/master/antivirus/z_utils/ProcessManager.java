@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // lists the running processes from /proc (SDK 21 and later)
-public final class ProcessManager_old {
+public final class ProcessManager {
 
     public static final class Process {
 
