@@ -231,7 +231,7 @@ public final class AppCleanHelper {
     	return count;
     }
     
-    public static List<PackageInfo> getInstalledPackages2(Context context){
+    public static List<PackageInfo> getInstalledPackages(Context context){
     	PackageManager pm = context.getPackageManager();
     	List<PackageInfo> pkgList = pm.getInstalledPackages(PackageManager.GET_META_DATA);
     	return pkgList;    	

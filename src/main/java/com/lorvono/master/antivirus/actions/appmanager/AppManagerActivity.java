@@ -213,7 +213,7 @@ public class AppManagerActivity extends Activity {
 
 			this.packageToEntry = new HashMap<>();
 			PackageManager manager = getPackageManager();
-			List<PackageInfo> packages = AppCleanHelper.getInstalledPackages2(this);
+			List<PackageInfo> packages = AppCleanHelper.getInstalledPackages(this);
 			this.savedPackages = AppSettings.loadWhitelist(this);
 
 			if (this.savedPackages == null) {
@@ -230,7 +230,7 @@ public class AppManagerActivity extends Activity {
 				this.statsRecorder.saveStats(false);
 			}
 		} else {
-			list = AppCleanHelper.getInstalledPackages2(this);
+			list = AppCleanHelper.getInstalledPackages(this);
 			ArrayList<AppInfo> appInfoList = new ArrayList<>();
 			HashMap<String, AppInfo> appInfoMap = new HashMap<>();
 

@@ -40,7 +40,7 @@ final class LoadAppsTask extends AsyncTask {
         activity.entries = new ArrayList<>();
         activity.packageToEntry = new HashMap<>();
         final PackageManager manager = activity.getPackageManager();
-        final List<PackageInfo> pkgList = AppCleanHelper.getInstalledPackages2(activity.getAppContext());
+        final List<PackageInfo> pkgList = AppCleanHelper.getInstalledPackages(activity.getAppContext());
         activity.savedPackages = AppSettings.loadWhitelist(activity.getAppContext());
         if (activity.savedPackages == null) {
             activity.savedPackages = new ArrayList<String>();

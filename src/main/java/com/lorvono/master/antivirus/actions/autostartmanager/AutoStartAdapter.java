@@ -81,7 +81,7 @@ public final class AutoStartAdapter extends BaseAdapter {
     }
 
     private List<PackageInfo> loadPackages() {
-        List<PackageInfo> packList = AppCleanHelper.getInstalledPackages2(context);
+        List<PackageInfo> packList = AppCleanHelper.getInstalledPackages(context);
         List<PackageInfo> packages = new ArrayList<PackageInfo>();
         PackageManager pm = context.getPackageManager();
         userPackages = new ArrayList<PackageInfo>();
