@@ -35,14 +35,14 @@ import java.util.List;
 public final class AppCleanHelper {
     private final static SimpleDateFormat dateFormat = new SimpleDateFormat("M-d-yyyy HH:mm:ss");
     
-    public static String cleanAndReport(Context context, boolean killOnlyListedApps){
+    public static String cleanAndReport(Context context, boolean killOnlyNotListedApps){
     	AppSettings appSettings = new AppSettings();
     	appSettings.loadSettings(context);
     	long avMemBeforeClean = StorageUtils.getAvailableMemory(context);
     	int killedRunningApps = 0;
     	String resultText = "";
     	if(appSettings.isOneClickEndAppsChecked()){
-    		ArrayList<String> killedPackages = AppCleanHelper.killProcesses(context, killOnlyListedApps, null);
+    		ArrayList<String> killedPackages = AppCleanHelper.killProcesses(context, killOnlyNotListedApps, null);
     		killedRunningApps = killedPackages.size();
     		resultText += killedRunningApps + " " + context.getString(R.string.apps_closed) + "\n";
     	}
@@ -61,13 +61,13 @@ public final class AppCleanHelper {
     	return resultText;
     }
     
-    public static CleanResult cleanAndMeasure(Context context, boolean killOnlyListedApps, ArrayList<String> runningProcessNames){
+    public static CleanResult cleanAndMeasure(Context context, boolean killOnlyNotListedApps, ArrayList<String> runningProcessNames){
     	long memBeforeClean = StorageUtils.getAvailableMemory(context);
     	AppSettings appSettings = new AppSettings();
     	appSettings.loadSettings(context);
     	CleanResult result = new CleanResult();
     	if(appSettings.isOneClickEndAppsChecked()){
-    		ArrayList<String> killedPackages = AppCleanHelper.killProcesses(context, killOnlyListedApps, runningProcessNames);
+    		ArrayList<String> killedPackages = AppCleanHelper.killProcesses(context, killOnlyNotListedApps, runningProcessNames);
     		result.killedPackages = killedPackages;
     	}
     	long memAfterClean = StorageUtils.getAvailableMemory(context);
