@@ -138,7 +138,7 @@ public final class AppCleanHelper {
     		processNames = getRunningProcessNames(context);
     	}
     	ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-    	ArrayList<String> activePackages = AppSettings.loadWhitelist(context);
+    	ArrayList<String> whitelist = AppSettings.loadWhitelist(context);
     	ArrayList<String> closedPackages = new ArrayList<String>();
     	long availMemBeforeKill = StorageUtils.getAvailableMemory(context);
     	final String ourPackage = "com.lorvono.master.antivirus";
@@ -155,7 +155,7 @@ public final class AppCleanHelper {
     		}
     	}else{
     		for(String processName: processNames){
-    			if(!activePackages.contains(processName)){
+    			if(!whitelist.contains(processName)){
     				am.killBackgroundProcesses(processName);
         			long availMemAfterKill = StorageUtils.getAvailableMemory(context);
         			if(availMemBeforeKill < availMemAfterKill){
