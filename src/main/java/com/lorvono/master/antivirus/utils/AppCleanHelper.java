@@ -377,8 +377,7 @@ public final class AppCleanHelper {
     
     public static boolean isAppDisabled(Context context, String packageName){
         int packageMatch = context.getPackageManager().getApplicationEnabledSetting(packageName);
-        int COMPONENT_ENABLED_STATE_DISABLED = 2;
-        return packageMatch == COMPONENT_ENABLED_STATE_DISABLED;
+        return packageMatch == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
     }
 
 	public static void uninstallSelected(ArrayList<String> selectedForRemoval,
