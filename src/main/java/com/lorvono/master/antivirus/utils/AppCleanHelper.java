@@ -273,29 +273,29 @@ public final class AppCleanHelper {
     }
     
     public static ArrayList<String> disableApps(ArrayList<String> selectedForKill, Context context){
-    	ArrayList<String> failedApps = new ArrayList<String>();
-    	int proceedIsRoot = 0;
-    	int resultCode = 0;
+    	ArrayList<String> toggledApps = new ArrayList<String>();
+    	int disableTries = 0;
+    	int disabledCount = 0;
 		try {
 			for(String processName: selectedForKill){
 				boolean appIsDisabled = isAppDisabled(context, processName);
 				if(appIsDisabled){
 					setPackageDisabled(processName, false);
 					if(!isAppDisabled(context, processName)){
-						failedApps.add(processName);
+						toggledApps.add(processName);
 					}
 				}else{
 					setPackageDisabled(processName, true);
-					proceedIsRoot ++;
+					disableTries ++;
 					if(isAppDisabled(context, processName)){
-						failedApps.add(processName);
-						resultCode++;
+						toggledApps.add(processName);
+						disabledCount++;
 					}
 				}
 			}
-			if(resultCode > 0){
-				Toast.makeText(context, context.getString(R.string.disabled_apps) + ": " + resultCode, Toast.LENGTH_LONG).show();
-			}else if(proceedIsRoot > 0){
+			if(disabledCount > 0){
+				Toast.makeText(context, context.getString(R.string.disabled_apps) + ": " + disabledCount, Toast.LENGTH_LONG).show();
+			}else if(disableTries > 0){
 				Toast.makeText(context, context.getString(R.string.could_not_disable), Toast.LENGTH_LONG).show();
 			}
 			
@@ -306,7 +306,7 @@ public final class AppCleanHelper {
 			e.printStackTrace();
 		}
         
-		return failedApps;
+		return toggledApps;
     }
     
     public static boolean isSystemApp(ApplicationInfo packageInfo) {
