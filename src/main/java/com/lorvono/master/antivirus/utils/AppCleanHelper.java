@@ -327,12 +327,12 @@ public final class AppCleanHelper {
     
     public static void  disableAppWithWarning(Context context, AppInfo appInfo, TextView disable){
     	   
-        int ratio = (int) DensityUtils.dpToPx(context, 32);
+        int iconSize = (int) DensityUtils.dpToPx(context, 32);
         if(AppCleanHelper.isAppDisabled(context, appInfo.getPackageName())){
         	try{
         		setPackageDisabled(appInfo.getPackageName(), false);
         		Drawable dr = context.getResources().getDrawable(R.drawable.ic_close);
-        		dr.setBounds(0, 0, ratio, ratio);
+        		dr.setBounds(0, 0, iconSize, iconSize);
         		disable.setCompoundDrawables(dr, null, null, null);
         		disable.setText(context.getResources().getString(R.string.disable_this_app));
         	} catch (IOException ex_io) {
@@ -345,7 +345,7 @@ public final class AppCleanHelper {
     	}else{
     		Log.d("%%%", "dis 0");
     		AlertDialog.Builder appDetailsHeader = DialogFactory.createBuilder(context, context.getString(R.string.caution) , context.getString(R.string.disable_app_warning));
-    		appDetailsHeader.setPositiveButton(context.getString(R.string.proceed), new DisableProceedListener(appInfo, context, ratio, disable));
+    		appDetailsHeader.setPositiveButton(context.getString(R.string.proceed), new DisableProceedListener(appInfo, context, iconSize, disable));
     		appDetailsHeader.setNegativeButton(context.getString(R.string.cancel), new CancelListener());
     		appDetailsHeader.create();
     		appDetailsHeader.show();  		

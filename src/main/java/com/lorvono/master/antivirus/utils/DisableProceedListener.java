@@ -15,13 +15,13 @@ final class DisableProceedListener implements DialogInterface.OnClickListener {
 
     final AppInfo appInfo;
     final Context context;
-    final int ratio;
+    final int iconSize;
     final TextView disable;
 
-    DisableProceedListener(AppInfo appInfo, Context context, int ratio, TextView disable) {
+    DisableProceedListener(AppInfo appInfo, Context context, int iconSize, TextView disable) {
         this.appInfo = appInfo;
         this.context = context;
-        this.ratio = ratio;
+        this.iconSize = iconSize;
         this.disable = disable;
     }
 
@@ -30,7 +30,7 @@ final class DisableProceedListener implements DialogInterface.OnClickListener {
         try {
             AppCleanHelper.setPackageDisabled(appInfo.getPackageName(), true);
             Drawable dr = context.getResources().getDrawable(R.drawable.ic_check);
-            dr.setBounds(0, 0, ratio, ratio);
+            dr.setBounds(0, 0, iconSize, iconSize);
             disable.setCompoundDrawables(dr, null, null, null);
             disable.setText(context.getResources().getString(R.string.enable_this_app));
         } catch (IOException ex_io) {
