@@ -53,7 +53,7 @@ public class StorageUtils
 		List<StorageVolume> list = StorageVolumeFinder.getStorageVolumes();
 		for (StorageVolume sv : list)
 		{
-			space += getTotalPathSpace(sv.label);
+			space += getTotalPathSpace(sv.path);
 		}
 		
 		return space;
@@ -65,7 +65,7 @@ public class StorageUtils
 		List<StorageVolume> list = StorageVolumeFinder.getStorageVolumes();
 		for (StorageVolume sv : list)
 		{
-			space += getAvailablePathSpace(sv.label);
+			space += getAvailablePathSpace(sv.path);
 		}
 		
 		return space;
@@ -190,20 +190,20 @@ public class StorageUtils
                  info += "Nr. " + volume.index +
                          ", Name: " +  volume.describe() + 
                          ", Internal=" + volume.internal +
-                         ", Path=" + volume.label +
+                         ", Path=" + volume.path +
                          ", ReadOnly=" + volume.readOnly +
-                         ", Space=" + formatFileSize(getTotalPathSpace(volume.label)) + "\n";
+                         ", Space=" + formatFileSize(getTotalPathSpace(volume.path)) + "\n";
                  
                  
                  if(volume.internal)
                  {
-                	 res.internalTotalBytes += getTotalPathSpace(volume.label);
-                	 res.internalFreeBytes += getAvailablePathSpace(volume.label); 
+                	 res.internalTotalBytes += getTotalPathSpace(volume.path);
+                	 res.internalFreeBytes += getAvailablePathSpace(volume.path); 
                  }
                  else
                  {
-                	 res.externalTotalBytes += getTotalPathSpace(volume.label);
-                	 res.externalFreeBytes += getAvailablePathSpace(volume.label);
+                	 res.externalTotalBytes += getTotalPathSpace(volume.path);
+                	 res.externalFreeBytes += getAvailablePathSpace(volume.path);
                  }
              }
              

@@ -1,13 +1,13 @@
 package com.lorvono.master.antivirus.utils;
 
 public final class StorageVolume {
-	public final String label;
+	public final String path;
 	public final boolean readOnly;
 	public final boolean internal;
 	public final int index;
 
-	StorageVolume(String label, boolean internal, boolean readOnly, int index){
-		this.label = label;
+	StorageVolume(String path, boolean internal, boolean readOnly, int index){
+		this.path = path;
 		this.readOnly = readOnly;
 		this.internal = internal;
 		this.index = index;

@@ -78,7 +78,7 @@ public final class StorageVolumeFinder
 		
 		for(StorageVolume vol : vols)
 		{
-			d = StorageUtils.getAvailablePathSpace(vol.label);
+			d = StorageUtils.getAvailablePathSpace(vol.path);
 			if(!seenCached.contains(d))
 			{
 				seenCached.add(d);

@@ -108,7 +108,7 @@ public class JunkFinderActivity extends Activity {
                 }
             }
         } else if (activity.storages.size() > 0) {
-            labels.add(activity.storages.get(0).label);
+            labels.add(activity.storages.get(0).path);
         }
         return labels;
     }
@@ -214,7 +214,7 @@ public class JunkFinderActivity extends Activity {
             if (!storage.readOnly) {
                 boolean isUnique = true;
                 for (StorageVolume ss : storages) {
-                    if (storage.label.equals(ss.label)) {
+                    if (storage.path.equals(ss.path)) {
                         isUnique = false;
                     }
                 }
@@ -234,7 +234,7 @@ public class JunkFinderActivity extends Activity {
                 selectedStorage = volume;
                 CheckBox box = new CheckBox(this);
                 box.setText(volume.describe());
-                box.setTag(volume.label);
+                box.setTag(volume.path);
                 box.setButtonDrawable(null);
                 box.setCompoundDrawables(getResources().getDrawable(R.drawable.style_checkbox), null, null, null);
                 box.setLayoutParams(params);
