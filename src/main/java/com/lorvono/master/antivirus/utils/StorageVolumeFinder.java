@@ -28,7 +28,7 @@ public final class StorageVolumeFinder
 	        // Find sd_cards
 	        HashSet<String> mountPoints;
 
-	        boolean mRemovable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
+	        boolean readOnly = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
 
 	        mountPoints = readVoldMountPoints();
 
@@ -41,7 +41,7 @@ public final class StorageVolumeFinder
 	                mMounts.add(new StorageVolume(mPointFull.substring(0, mPointFull.indexOf(" ")), false, false, mMounts.size()));
 	        }
 
-	        mMounts.add(0, new StorageVolume(primary, isPrimaryInternal, mRemovable, -1));
+	        mMounts.add(0, new StorageVolume(primary, isPrimaryInternal, readOnly, -1));
 	         
 	        finalMounts = removeDuplicateVolumes(mMounts);
 	    }
