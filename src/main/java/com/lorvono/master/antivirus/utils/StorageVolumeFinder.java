@@ -47,9 +47,6 @@ public final class StorageVolumeFinder
 	    }
 	    else
 	    {
-	    	boolean mRemovable = Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED_READ_ONLY );
-	        final HashSet<String> onlyStorages = new HashSet<>();
-	        
 	        HashSet<String> mountPoints = readVoldMountPoints();
 
 	        for (String line : mountPoints)
@@ -61,8 +58,6 @@ public final class StorageVolumeFinder
 	                mMounts.add(new StorageVolume(mPointFull.substring(0, mPointFull.indexOf(" ")), false, false, mMounts.size()));
 	        }
 	        
-	        boolean isPrimPresent = mountPoints.contains( primary );
-
 	        finalMounts = removeDuplicateVolumes(mMounts);
         }
 	    
