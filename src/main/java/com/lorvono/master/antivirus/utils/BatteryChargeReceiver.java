@@ -9,7 +9,6 @@ import com.lorvono.master.antivirus.storage.UsageStats;
 public class BatteryChargeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        int status = intent.getIntExtra("status", -1);
         UsageStats stats = new UsageStats(context);
         stats.setLastChargeTime(System.currentTimeMillis());
         stats.saveStats(true);
