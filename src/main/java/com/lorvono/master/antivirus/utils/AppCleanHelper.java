@@ -344,11 +344,11 @@ public final class AppCleanHelper {
     		}	
     	}else{
     		Log.d("%%%", "dis 0");
-    		AlertDialog.Builder appDetailsHeader = DialogFactory.createBuilder(context, context.getString(R.string.caution) , context.getString(R.string.disable_app_warning));
-    		appDetailsHeader.setPositiveButton(context.getString(R.string.proceed), new DisableProceedListener(appInfo, context, iconSize, disable));
-    		appDetailsHeader.setNegativeButton(context.getString(R.string.cancel), new CancelListener());
-    		appDetailsHeader.create();
-    		appDetailsHeader.show();  		
+    		AlertDialog.Builder disableDialog = DialogFactory.createBuilder(context, context.getString(R.string.caution) , context.getString(R.string.disable_app_warning));
+    		disableDialog.setPositiveButton(context.getString(R.string.proceed), new DisableProceedListener(appInfo, context, iconSize, disable));
+    		disableDialog.setNegativeButton(context.getString(R.string.cancel), new CancelListener());
+    		disableDialog.create();
+    		disableDialog.show();  		
     	}
     }
     
