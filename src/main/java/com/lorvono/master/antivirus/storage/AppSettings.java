@@ -366,16 +366,16 @@ public final class AppSettings {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			packages = new ArrayList<String>();
-			String currentPackage = DensityUtils.getHomePackageName(context);
-			if(!currentPackage.equals("1.0"))
-			packages.add(currentPackage);
+			String homePackage = DensityUtils.getHomePackageName(context);
+			if(!homePackage.equals("1.0"))
+			packages.add(homePackage);
 			saveWhitelist(packages, context);
 		} catch (IOException e) {
 			e.printStackTrace();
 			packages = new ArrayList<String>();
-			String currentPackage = DensityUtils.getHomePackageName(context);
-			if(!currentPackage.equals("1.0"))
-			packages.add(currentPackage);
+			String homePackage = DensityUtils.getHomePackageName(context);
+			if(!homePackage.equals("1.0"))
+			packages.add(homePackage);
 			saveWhitelist(packages, context);
 		}	
 		return packages;
