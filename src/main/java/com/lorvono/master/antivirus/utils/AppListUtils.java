@@ -1,6 +1,5 @@
 package com.lorvono.master.antivirus.utils;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -113,7 +112,6 @@ public final class AppListUtils {
                 return ll6;
 
             case 3:
-                ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
                 ArrayList<String> list = AppCleanHelper.getRunningProcessNames(ctx);
 
                 ArrayList<String> global_array = new ArrayList<String>();
