@@ -114,23 +114,23 @@ public final class AppListUtils {
             case 3:
                 ArrayList<String> list = AppCleanHelper.getRunningProcessNames(ctx);
 
-                ArrayList<String> global_array = new ArrayList<String>();
+                ArrayList<String> runningProcesses = new ArrayList<String>();
                 for (String cp : list) {
-                    global_array.add(cp);
+                    runningProcesses.add(cp);
                 }
 
                 List<AppInfo> ll4 = new ArrayList<AppInfo>();
                 for (AppInfo inf : srcList)
-                    if (global_array.contains(inf.getPackageName()))
+                    if (runningProcesses.contains(inf.getPackageName()))
                         ll4.add(inf);
                 return ll4;
 
             case 4:
-                ArrayList<String> global_array2 = AppSettings.loadWhitelist(ctx);
+                ArrayList<String> whitelist = AppSettings.loadWhitelist(ctx);
 
                 List<AppInfo> ll5 = new ArrayList<AppInfo>();
                 for (AppInfo inf : srcList)
-                    if (global_array2.contains(inf.getPackageName()))
+                    if (whitelist.contains(inf.getPackageName()))
                         ll5.add(inf);
                 return ll5;
 
