@@ -223,7 +223,7 @@ public final class ViewAnimator {
  public static TranslateAnimation slideOutOfView(View rootWorkaround, View targetView){
   
   if(targetView.getTag() != null){
-   TranslateAnimation moveFromOuter = new TranslateAnimation((float) 0, (-1)*( rootWorkaround.getWidth() - 0 ), (float) 0, (float) 0);
+   TranslateAnimation moveFromOuter = new TranslateAnimation(0, (-1)*( rootWorkaround.getWidth() ), 0, 0);
    moveFromOuter.setInterpolator(new DecelerateInterpolator());
    moveFromOuter.setDuration(0);
    moveFromOuter.setFillAfter(true);
@@ -231,7 +231,7 @@ public final class ViewAnimator {
   }
   
 
-   TranslateAnimation moveFromOuter1 = new TranslateAnimation((float) 0, (float) (-1)*(  rootWorkaround.getWidth()  ), (float) 0, (float) 0);
+   TranslateAnimation moveFromOuter1 = new TranslateAnimation(0, (-1)*(  rootWorkaround.getWidth()  ), 0, 0);
    moveFromOuter1.setInterpolator(new DecelerateInterpolator());
    moveFromOuter1.setDuration(500);
    moveFromOuter1.setFillAfter(true);
@@ -243,7 +243,7 @@ public final class ViewAnimator {
  
  public static TranslateAnimation slideMoveTo(View rootWorkaround, View targetView, float moveTo){
 
-  TranslateAnimation moveTo1 = new TranslateAnimation((float) (-1)*(  rootWorkaround.getWidth()  ), (float) (-1)*(  moveTo  ), (float) 0, (float) 0);
+  TranslateAnimation moveTo1 = new TranslateAnimation((-1)*(  rootWorkaround.getWidth()  ), (-1)*(  moveTo  ), 0, 0);
   moveTo1.setInterpolator(new OvershootInterpolator());
   moveTo1.setDuration(600);
   moveTo1.setFillAfter(true);
