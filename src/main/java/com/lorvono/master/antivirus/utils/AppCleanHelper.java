@@ -321,8 +321,8 @@ public final class AppCleanHelper {
     }
     
     
-    public static boolean containsPackage(String packageName, ArrayList<String> whitelistedPackages){
-    	return whitelistedPackages.contains(packageName);
+    public static boolean containsPackage(String packageName, ArrayList<String> packageNames){
+    	return packageNames.contains(packageName);
     }
     
     public static void  disableAppWithWarning(Context context, AppInfo appInfo, TextView disable){
